@@ -1,0 +1,11 @@
+package com.belvavia.ijb.common.widget.flydialog;
+
+/** 
+ * 按钮点击事件Listener 
+ */  
+public interface OnBtnClickL {  
+  /**
+   * Called when the dialog's button is clicked.
+   */
+  public void onBtnClick();  
+}

@@ -1,0 +1,136 @@
+package com.belvavia.ijb.mvp.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.belvavia.ijb.R;
+import com.belvavia.ijb.common.app.BaseActivity;
+import com.belvavia.ijb.common.app.Statusable;
+import com.belvavia.ijb.common.app.SwipeBackable;
+import com.belvavia.ijb.common.util.ActivityUtils;
+import com.belvavia.ijb.mvp.view.fragment.AgentWebFragment;
+import com.belvavia.ijb.mvp.view.fragment.page1.GovinfoFragment;
+import com.belvavia.ijb.mvp.view.fragment.page1.GuideFragment;
+import com.belvavia.ijb.mvp.view.fragment.page1.TvFragment;
+import com.belvavia.ijb.mvp.view.fragment.page1.VillageFragment;
+import com.belvavia.ijb.mvp.view.fragment.page1.YingyongFragment;
+import com.belvavia.ijb.mvp.view.fragment.page2.GuangwenFragment;
+import com.belvavia.ijb.mvp.view.fragment.page2.WangluoFragment;
+
+public class ArcMenuActivity extends BaseActivity
+        implements SwipeBackable,Statusable{
+    private int mType;
+    private int mStatus;
+    private int y_status;
+    private String mTitle = "";
+    private String mUrl;
+    private Fragment mFragment;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mvp_frame_with_toolbar_layout);
+    }
+
+    @Override
+    public void initView(Intent intent) {
+        mType = intent.getIntExtra("key_item_type", 0);
+        mStatus = intent.getIntExtra("key_village_type", 0);
+        y_status = intent.getIntExtra("status", 0);
+        mTitle = intent.getStringExtra("key_browser_title");
+        mUrl = intent.getStringExtra("key_browser_url");
+        initToolBar();
+        initFragment();
+    }
+
+    private void initFragment() {
+        if (100 == mType) {
+            mFragment = VillageFragment.newInstance(mStatus);
+        }
+        if (101 == mType) {
+            mFragment = GuideFragment.newInstance();
+        }
+        if (102 == mType) {
+            mFragment = GovinfoFragment.newInstance();
+        }
+        if (110 == mType) {
+            Bundle mBundle = new Bundle();
+            mFragment = YingyongFragment.newInstance(mBundle);
+            mBundle.putInt("status", y_status);
+        }
+        if (103 == mType) {
+            mFragment = TvFragment.newInstance();
+        }
+        if (104 == mType) {
+            Bundle mBundle = new Bundle();
+            mFragment = AgentWebFragment.getInstance(mBundle);
+            mBundle.putString("url_key", mUrl);
+        }
+        if (105 == mType) {
+            mFragment = GuangwenFragment.newInstance();
+        }
+        if (106 == mType) {
+            mFragment = WangluoFragment.newInstance();
+        }
+        if (mType == 10000) {
+            Bundle mBundle = new Bundle();
+            mFragment = AgentWebFragment.getInstance(mBundle);
+            mBundle.putString("url_key", "http://203.0.113.2:8090/IDB/other/local_video/bofang79.html");
+        }
+        if (mType == 12132) {
+            Bundle mBundle = new Bundle();
+            mFragment = AgentWebFragment.getInstance(mBundle);
+            mBundle.putString("url_key", mUrl);
+        }
+        if (mType == 10001) {
+            Bundle mBundle = new Bundle();
+            mFragment = AgentWebFragment.getInstance(mBundle);
+            mBundle.putString("url_key", "http://www.portal.example:8090/IDB/other/local_video");
+        }
+        if (mType == 10002) {
+            Bundle mBundle = new Bundle();
+            mFragment = AgentWebFragment.getInstance(mBundle);
+            mBundle.putString("url_key", "http://www.portal.example:8090/IDB/other/on_demand/");
+        }
+
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mFragment, R.id.id_mvp_content_with_toolbar);
+    }
+
+
+    private void initToolBar() {
+        // init toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.id_mvp_toolbar_with_toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (null != actionBar) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);//左上角返回箭头
+        }
+        setTitle((mType == 100 && mStatus == 1001) ? "美丽乡村" : (mType == 100 && mStatus == 1002) ? "靖边工业" :
+                (mType == 100 && mStatus == 1003) ? "靖边农业" : (mType == 100 && mStatus == 1004) ? "靖边商业" : mType == 101 ? "办事指南" : mType == 102 ? "政务信息" :
+                        mType == 103 ? "直播点播" : mType == 105 ? "文广旅游" : mType == 106 ? "广电网络" : mType == 104 ? "靖边新闻" : y_status == 130 ? "物价" :
+                                y_status == 131 ? "单车" : y_status == 132 ? "客运" : y_status == 133 ? "列车" : y_status == 134 ? "阅读" : y_status==130? "更多" : mTitle);
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        } else {
+            result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,213 @@
+package com.belvavia.ijb.mvp.view.fragment.page2.detail;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belvavia.ijb.R;
+import com.belvavia.ijb.common.app.App;
+import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.PopOfInput;
+import com.belvavia.ijb.common.util.DateUtil;
+import com.belvavia.ijb.common.util.ImageLoaderUtils;
+import com.belvavia.ijb.common.util.S;
+import com.belvavia.ijb.common.widget.banner.BGABanner;
+import com.belvavia.ijb.mvp.model.bean.Car;
+import com.belvavia.ijb.mvp.model.listener.BaseBeanL;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+public class CarInfoDetailFragment extends BaseFragment{
+
+    private TextView mTxtAuthor, mTxtPrice, mTxtType, mTxtContact, mTxtTel, mTxtDesc, mTxtAge, mTxtCreateDate,mTxtDelete;
+    private BGABanner mBanner;
+    private Car mCar;
+
+    /**
+     * 解析Car数据，生成新的Car
+     *
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if(bundle != null){
+            mCar = bundle.getParcelable("key_item_bean");
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_car_info_detail;
+    }
+
+    @Override
+    protected void initView() {
+
+        // ** init views**//
+
+        // 作者；
+        mTxtAuthor = (TextView) findViewById(R.id.txt_car_info_detail_author);
+        // 价格；
+        mTxtPrice = (TextView) findViewById(R.id.txt_car_info_detail_sale_rent_price_value);
+        //类型
+        mTxtType = (TextView) findViewById(R.id.txt_car_info_detail_type);
+        //联系人
+        mTxtContact = (TextView) findViewById(R.id.txt_car_info_detail_contact);
+        //电话号码
+        mTxtTel = (TextView) findViewById(R.id.txt_car_info_detail_tel);
+        //描述
+        mTxtDesc = (TextView) findViewById(R.id.txt_car_info_detail_desc);
+        //二手车年数
+        mTxtAge = (TextView) findViewById(R.id.txt_car_info_detail_age);
+        //创建时间
+        mTxtCreateDate = (TextView) findViewById(R.id.txt_car_info_detail_create_date);
+        //删除
+        mTxtDelete = (TextView) findViewById(R.id.c_delete);
+        // 条目图片；Banner组件；
+        mBanner = (BGABanner) findViewById(R.id.pager_car_info_detail_cover);
+
+
+
+        mBanner.setAdapter(new BGABanner.Adapter() {
+            @Override
+            public void fillBannerItem(BGABanner banner, View view, Object model, int position) {
+                ImageLoaderUtils.displayImg((String) model, (ImageView) view,
+                        R.drawable.drawable_img_default);
+
+            }
+        });
+        // 没有图片时显示默认占位
+        List<String> defaultImgs = new ArrayList<>();
+        defaultImgs.add("--");
+        mBanner.setData(mCar != null && mCar.getImgUrls().size() > 0 ? mCar.getImgUrls() : defaultImgs
+                , null);
+
+
+        // **setListener** ///
+        if(mCar != null){
+
+            // 描述 **只要不是Empty，那么就setText**//
+            mTxtDesc.setText(!S.isEmpty(mCar.getDesc()) ? mCar.getDesc() : "");
+            // 作者 **只要不是Empty，那么就setText**//
+            mTxtAuthor.setText(!S.isEmpty(mCar.getUser().getUsername()) ? mCar.getUser().getUsername() : "未知");
+            // 价格 为0时显示面议//
+            mTxtPrice.setText(mCar.getSalePrice() != null ? "0.0".equals(mCar.getSalePrice().floatValue() + "") ? "面议" :"¥ " + mCar.getSalePrice().floatValue() : "未知");
+            //二手车年数
+            // 如果年数为0 ，说明当前为面谈
+            mTxtAge.setText("0".equals(Integer.toString(mCar.getAge())) ? "面谈" : Integer.toString(mCar.getAge()));
+            //类型
+            mTxtType.setText(mCar.getType());
+            // 联系人 **只要不是Empty，那么就setText**//
+            mTxtContact.setText(!S.isEmpty(mCar.getContact()) ? mCar.getContact() : "未知");
+            //电话 **只要不是Empty，那么就setText**//
+            mTxtTel.setText(!S.isEmpty(mCar.getTel()) ? mCar.getTel() : "未知");
+            //创建时间 **只要不是Empty，那么就setText**//
+            mTxtCreateDate.setText(mCar.getCreateDate() != null ? DateUtil.dateToString(mCar.getCreateDate(),"yyyy-MM-dd HH:mm") : "未知");
+
+
+
+            //现在实现权限控制；过程：判断用户是否有登录，如果登录
+            //先判断用户是否为空；若不为空，那么说明该条目用户已经登录，再判断该条目的用户id是否与当前登录用户id一致
+            //如果一致，那么就显示删除按钮；否则不显示；
+
+            if(App.getInstance().getUser_2() != null){
+                //实现权限控制；判断显示与删除；
+                if(mCar.getUser().getId() == App.getInstance().getUser_2().getId()){//如果一致，那么就显示删除按钮；否则不显示；
+                    mTxtDelete.setVisibility(View.VISIBLE);
+                    mTxtDelete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            B_Delete(mCar.getId(), new BaseBeanL.OnBaseBeanDeleteListener() {
+
+                                @Override
+                                public void onSuccess() {
+                                    getActivity().finish();
+                                }
+
+                                @Override
+                                public void onFailed(String msg, PopOfInput type) {
+                                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+
+                                }
+                            });
+
+                        }
+                    });
+
+                }else {
+                    mTxtDelete.setVisibility(View.GONE);
+                }
+
+            }else{
+                mTxtDelete.setVisibility(View.GONE);
+            }
+
+
+        }
+
+
+    }
+
+    public void B_Delete(int id, final BaseBeanL.OnBaseBeanDeleteListener onBaseBeanDeleteListener) {
+        String URL = "http://www.service.example:8080/IJB/mob/Car_delete.action";
+        OkHttpUtils.post()
+                .url(URL)
+                .addParams("id", Integer.toString(id))
+                .build()
+
+                //回调中返回的是字符串
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        if (onBaseBeanDeleteListener != null) {
+                            onBaseBeanDeleteListener.onFailed("删除失败", PopOfInput.DEFAULT);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(String result, int id) {
+                        try {
+                            if (onBaseBeanDeleteListener != null) {
+                                if (result != null) {
+                                    if ("DELETE_FAILED".equals(result)) {
+                                        onBaseBeanDeleteListener.onFailed("删除失败", PopOfInput.DEFAULT);
+                                    } else {
+                                        onBaseBeanDeleteListener.onSuccess();
+                                    }
+                                } else {
+                                    onBaseBeanDeleteListener.onFailed("删除失败", PopOfInput.DEFAULT);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            onBaseBeanDeleteListener.onFailed("删除失败", PopOfInput.DEFAULT);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 静态化详情界面的Fragment
+     *
+     * @param item 传递的条目
+     * @return 返回条目详情界面的CarInfoDetailFragment
+     */
+    public static CarInfoDetailFragment newInstance(Car item) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("key_item_bean", item);
+        CarInfoDetailFragment fragment = new CarInfoDetailFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}
