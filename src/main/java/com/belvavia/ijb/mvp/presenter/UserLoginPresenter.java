@@ -230,7 +230,7 @@ public class UserLoginPresenter implements UserLoginContract.Presenter {
         UserBiz userBiz = UserBizImpl.getInstance();
         User userThird = new User(mNickName, mOpenId,
                 "FFFFFF", "FFFFFF", "FFFFFF", "FFFFFF",
-                mHeadUrl, "13000000000", mGender, "", 123, new Date()
+                mHeadUrl, "19900000000", mGender, "", 123, new Date()
         );
         L.d("第三方登陆用户信息：" + userThird);
         userBiz.register(userThird, new UserL.OnRegisterListener() {

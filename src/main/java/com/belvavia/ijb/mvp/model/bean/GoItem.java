@@ -1,0 +1,35 @@
+package com.belvavia.ijb.mvp.model.bean;
+
+/**
+ * 选择对话框中的一项，icon 为图标的资源 id
+ */
+public class GoItem {
+
+    private String desc;
+    private int icon;
+
+    public GoItem() {
+    }
+
+    public GoItem(String desc, int icon) {
+        this.desc = desc;
+        this.icon = icon;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.belvavia.ijb.mvp.model.bean;
+
+/**
+ * 电视频道，icon 为图标的资源 id
+ */
+public class TV {
+
+    private String name;
+    private String url;
+    private int icon;
+
+    public TV() {
+    }
+
+    public TV(String name, String url, int icon) {
+        this.name = name;
+        this.url = url;
+        this.icon = icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.belvavia.ijb;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Waits for what the app does on its own threads: idles the main looper, where the server's
+ * replies are delivered, until a condition holds, for a few seconds at most.
+ */
+public final class Wait {
+
+    private static final long TIMEOUT_MS = 8000;
+
+    private Wait() {
+    }
+
+    /**
+     * @return the value once something has set it
+     */
+    public static <T> T value(final AtomicReference<T> ref) {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ref.get() != null;
+            }
+        });
+        return ref.get();
+    }
+
+    public static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the QQ SDK's com.tencent.connect.share.QzoneShare: the Bundle keys and types of a
+// share to Qzone (Tencent.shareToQzone).
+package com.tencent.connect.share;
+
+public class QzoneShare {
+    public static final String SHARE_TO_QZONE_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    /** An ArrayList<String> of image URLs. */
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+}
