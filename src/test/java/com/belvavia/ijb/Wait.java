@@ -18,6 +18,11 @@ public final class Wait {
     private Wait() {
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * @return the value once something has set it
      */

@@ -48,8 +48,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initView();
 
-    protected View findViewById(int viewId) {
-        return mRootView.findViewById(viewId);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int viewId) {
+        return (T) mRootView.findViewById(viewId);
     }
 
     protected void t(String msg){

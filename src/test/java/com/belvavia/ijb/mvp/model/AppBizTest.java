@@ -87,7 +87,7 @@ public class AppBizTest {
             }
         });
         UpdateInfo updateInfo = Wait.value(info);
-        assertTrue(Integer.parseInt(updateInfo.getVersionCode()) > 1);
+        assertEquals("1.0", updateInfo.getVersionName());
 
         File dir = Files.createTempDirectory("apk").toFile();
         final List<Integer> percents = new ArrayList<Integer>();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
-import com.belvavia.ijb.common.widget.cardpage.util.AppUtils;
+import com.belvavia.ijb.common.util.AppUtils;
 import com.belvavia.ijb.common.widget.flydialog.MaterialDialog;
 import com.belvavia.ijb.common.widget.flydialog.OnBtnClickL;
 import com.belvavia.ijb.mvp.model.bean.More;

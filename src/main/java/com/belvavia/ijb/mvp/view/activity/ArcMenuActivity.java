@@ -116,7 +116,7 @@ public class ArcMenuActivity extends BaseActivity
         setTitle((mType == 100 && mStatus == 1001) ? "美丽乡村" : (mType == 100 && mStatus == 1002) ? "靖边工业" :
                 (mType == 100 && mStatus == 1003) ? "靖边农业" : (mType == 100 && mStatus == 1004) ? "靖边商业" : mType == 101 ? "办事指南" : mType == 102 ? "政务信息" :
                         mType == 103 ? "直播点播" : mType == 105 ? "文广旅游" : mType == 106 ? "广电网络" : mType == 104 ? "靖边新闻" : y_status == 130 ? "物价" :
-                                y_status == 131 ? "单车" : y_status == 132 ? "客运" : y_status == 133 ? "列车" : y_status == 134 ? "阅读" : y_status==130? "更多" : mTitle);
+                                y_status == 131 ? "单车" : y_status == 132 ? "客运" : y_status == 133 ? "列车" : y_status == 134 ? "阅读" : y_status==135? "更多" : mTitle);
 
     }
 

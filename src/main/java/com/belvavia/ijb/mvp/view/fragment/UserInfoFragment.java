@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment implements
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                com.belvavia.ijb.common.adapter.gridadapter.other.ImageLoaderUtils.display(context, imageView, path);
+                ImageLoaderUtils.displaySdcardImg(path, imageView);
             }
         };
 

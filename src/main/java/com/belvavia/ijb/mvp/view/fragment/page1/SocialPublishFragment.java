@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavia.ijb.R;
-import com.belvavia.ijb.common.adapter.gridadapter.other.ImageLoaderUtils;
+import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.adapter.gridadapter.other.NinePicturesAdapter;
 import com.belvavia.ijb.common.app.BaseFragment;
 import com.belvavia.ijb.common.config.PopOfInput;
@@ -76,7 +76,7 @@ public class SocialPublishFragment extends BaseFragment implements SocialPublish
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.display(context, imageView, path);
+                ImageLoaderUtils.displaySdcardImg(path, imageView);
             }
         };
         // maxNum is 9 minus the pictures already in the adapter, e.g. 4 chosen leaves 5; the

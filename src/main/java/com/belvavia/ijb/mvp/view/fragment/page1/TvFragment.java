@@ -11,7 +11,7 @@ import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
 import com.belvavia.ijb.mvp.model.bean.TV;
-import com.belvavia.ijb.mvp.view.activity.Browser2Activity;
+import com.belvavia.ijb.mvp.view.activity.BrowserActivity;
 import com.belvavia.ijb.mvp.view.activity.MyPlayerActivity;
 
 import java.util.ArrayList;
@@ -72,14 +72,14 @@ public class TvFragment extends BaseFragment {
                     startActivity(intent);
                 }
                 if (position==0){
-                    Intent intent = new Intent(getActivity(), Browser2Activity.class);
+                    Intent intent = new Intent(getActivity(), BrowserActivity.class);
                     intent.putExtra("key_browser_url", "http://www.app-host.example:8090/IDB/other/xian/jingbian/aijingbian/jbxw/");
 
 
                     startActivity(intent);
                 }
                 if (position==1){
-                    Intent intent = new Intent(getActivity(), Browser2Activity.class);
+                    Intent intent = new Intent(getActivity(), BrowserActivity.class);
                     intent.putExtra("key_browser_url", "http://www.app-host.example:8090/IDB/other/xian/jingbian/aijingbian/spdb/");
 
                     startActivity(intent);

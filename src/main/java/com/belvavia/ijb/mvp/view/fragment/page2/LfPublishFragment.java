@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavia.ijb.R;
-import com.belvavia.ijb.common.adapter.gridadapter.other.ImageLoaderUtils;
+import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.adapter.gridadapter.other.NinePicturesAdapter;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.app.BaseFragment;
@@ -180,7 +180,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         ImageLoader imageLoader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.display(context, imageView, path);
+                ImageLoaderUtils.displaySdcardImg(path, imageView);
             }
         };
         // 多选模式
