@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment implements
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
 

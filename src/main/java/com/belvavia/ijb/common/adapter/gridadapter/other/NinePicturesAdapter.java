@@ -30,9 +30,12 @@ public class NinePicturesAdapter extends BaseAdapter {
     }
 
     /**
-     * 追加图片，超出 maxNum 的部分不要。
+     * 追加图片，超出 maxNum 的部分不要；paths 为 null 时不变。
      */
     public void addAll(List<String> paths) {
+        if (paths == null) {
+            return;
+        }
         for (String path : paths) {
             if (mPhotos.size() < mMaxNum) {
                 mPhotos.add(path);
@@ -84,7 +87,9 @@ public class NinePicturesAdapter extends BaseAdapter {
             });
         } else {
             imageView.setOnClickListener(null);
-            ImageLoaderUtils.displaySdcardImg(mPhotos.get(position), imageView);
+            // A plain absolute path: Glide loads it as a file (displaySdcardImg's "file:/" prefix
+            // would turn "/storage/..." into the host "storage").
+            ImageLoaderUtils.displayImg(mPhotos.get(position), imageView);
         }
         return imageView;
     }

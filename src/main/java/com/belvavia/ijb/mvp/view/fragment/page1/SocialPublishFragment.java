@@ -76,7 +76,7 @@ public class SocialPublishFragment extends BaseFragment implements SocialPublish
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
         // maxNum is 9 minus the pictures already in the adapter, e.g. 4 chosen leaves 5; the

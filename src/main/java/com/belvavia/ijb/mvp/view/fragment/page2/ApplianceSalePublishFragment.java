@@ -122,7 +122,7 @@ public class ApplianceSalePublishFragment extends BaseFragment
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
         ImgSelConfig config = new ImgSelConfig.Builder(loader)

@@ -125,7 +125,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
         // The picker's limit is the remaining capacity of the grid. For example, with 3 pictures

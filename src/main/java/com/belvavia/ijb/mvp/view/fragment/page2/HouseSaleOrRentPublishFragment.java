@@ -131,7 +131,7 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
         ImageLoader imageLoader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
 

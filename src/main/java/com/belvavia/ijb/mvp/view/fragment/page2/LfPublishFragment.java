@@ -180,7 +180,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         ImageLoader imageLoader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
         // 多选模式

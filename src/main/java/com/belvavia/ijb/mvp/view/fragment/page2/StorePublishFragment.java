@@ -128,7 +128,7 @@ public class StorePublishFragment extends BaseFragment implements BaseBeanPublis
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                ImageLoaderUtils.displaySdcardImg(path, imageView);
+                ImageLoaderUtils.displayImg(path, imageView);
             }
         };
         ImgSelConfig config = new ImgSelConfig.Builder(loader)
