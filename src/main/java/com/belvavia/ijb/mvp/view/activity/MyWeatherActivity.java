@@ -230,10 +230,11 @@ public class MyWeatherActivity extends BaseActivity implements WeatherSearch.OnW
             forecast += date + "  " + week + "                       " +temp
                     + "\n\n";
 
-            // Slot 0 takes its icon from the live condition in sweather and writes its range to
-            // both one_Temperature and other_wendu. It never sets a day label.
+            // Slot 0 takes its icon from the live condition in sweather (the day's own condition
+            // while the live answer has not come) and writes its range to both one_Temperature
+            // and other_wendu. It never sets a day label.
             if (i == 0){
-                setImage(one_im,sweather);
+                setImage(one_im,sweather != null ? sweather : localdayweatherforecast.getDayWeather());
                 one_Temperature.setText(temp);
                 other_wendu.setText(temp);
             }
