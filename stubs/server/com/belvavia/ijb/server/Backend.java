@@ -78,7 +78,10 @@ final class Backend {
         } else if (kind.equals("Note")) {
             return note(op, p);
         } else if (action.equals("App_get_app_info")) {
-            return update;
+            // the setting stub.update (JSON) overrides fields of the seeded update info
+            JSONObject info = new JSONObject(new HashMap<>(update));
+            info.putAll(JSON.parseObject(System.getProperty("stub.update", "{}")));
+            return info;
         } else if (action.equals("App_get_ac_ip")) {
             return System.getProperty("stub.ac.ip", "127.0.0.1");
         } else if (action.equals("Weather_get")) {

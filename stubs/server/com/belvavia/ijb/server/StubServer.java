@@ -79,7 +79,8 @@ public final class StubServer {
                         DatagramPacket in = new DatagramPacket(buf, buf.length);
                         socket.receive(in);
                         String msg = new String(in.getData(), 0, in.getLength(), UTF_8);
-                        if (msg.startsWith("AiDingBianApp,")) {
+                        // the setting stub.ac.silent=true stands for an AC that doesn't answer
+                        if (msg.startsWith("AiDingBianApp,") && !Boolean.getBoolean("stub.ac.silent")) {
                             in.setData(reply);
                             socket.send(in);
                         }
