@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -149,6 +150,17 @@ public class AppBizTest {
         udp.startReceiveService();
         udp.sendMessage("AiDingBianApp,02:00:00:00:00:00,127.0.0.1");
         assertEquals("AC_AUTH_SUCCESS", Wait.value(reply));
-        udp.close();
+
+        // closing ends the receive loop without leaving it on a closed socket
+        final AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            udp.close();
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
     }
 }

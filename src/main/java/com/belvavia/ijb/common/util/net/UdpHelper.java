@@ -74,10 +74,11 @@ public class UdpHelper {
 	}
 	
 	/**
-	 * The socket is closed before the receive loop is stopped, which makes a blocked receive
-	 * return with an exception.
+	 * The receive loop is stopped before the socket is closed, which makes a blocked receive
+	 * return with an exception and the loop end, rather than go on with no socket.
 	 */
 	public void close() {
+		stopReceiveService();
 		if (mSocket != null) {
 			if (!mSocket.isClosed()) {
 				mSocket.close();
@@ -88,7 +89,6 @@ public class UdpHelper {
 			mHandlerThreadSend.quit();
 			mHandlerThreadSend = null;
 		}
-		stopReceiveService();
 	}
 	
 	public void startReceiveService() {
