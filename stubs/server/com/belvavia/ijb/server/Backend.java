@@ -103,7 +103,7 @@ final class Backend {
             return r == null ? "DATA_GET_ERROR" : out(r);
         } else if (CLS.contains(kind) && op.equals("publish")) {
             JSONObject b = parse(p.get(kind.toLowerCase()));
-            if (b == null) {
+            if (b == null || publicUser(userIdOf(b)) == null) {
                 return "PUBLISH_FAILED";
             }
             b.put("user", ref(userIdOf(b)));
