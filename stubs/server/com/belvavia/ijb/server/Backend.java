@@ -86,6 +86,8 @@ final class Backend {
             return System.getProperty("stub.ac.ip", "127.0.0.1");
         } else if (action.equals("Weather_get")) {
             return weather(p.get("city"), p.get("type"));
+        } else if (action.equals("access_token") || action.equals("userinfo")) {
+            return weChat(action);
         } else if (!tables.containsKey(kind) && !CLS.contains(kind)) {
             return null;
         }
@@ -225,6 +227,24 @@ final class Backend {
         }
         add("User", u);
         return "USER_REGISTER_SUCCESS";
+    }
+
+    /**
+     * WeChat's sign-in server (WXEntryActivity's WX_API, the setting stub.wx.api): the token for a
+     * code, then the profile of one stand-in account from settings stub.wx.openid, stub.wx.unionid,
+     * stub.wx.nickname, stub.wx.headimgurl.
+     */
+    private JSONObject weChat(String action) {
+        JSONObject m = new JSONObject();
+        m.put("openid", System.getProperty("stub.wx.openid", "STUBWXOPENID0001"));
+        if (action.equals("access_token")) {
+            m.put("access_token", "STUBWXACCESSTOKEN0001");
+        } else {
+            m.put("nickname", System.getProperty("stub.wx.nickname", "微信用户"));
+            m.put("unionid", System.getProperty("stub.wx.unionid", "STUBWXUNIONID0001"));
+            m.put("headimgurl", System.getProperty("stub.wx.headimgurl", FILES + "wx_head.png"));
+        }
+        return m;
     }
 
     private JSONObject info(String info, JSONObject user) {

@@ -49,7 +49,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
-    private static final String WX_API = "https://api.weixin.qq.com/sns/";
+    // the setting stub.wx.api points this at the server stand-in in tests
+    private static final String WX_API = System.getProperty("stub.wx.api", "https://api.weixin.qq.com/sns/");
 
     private IWXAPI mWxApi;
     private Tencent mTencent;
