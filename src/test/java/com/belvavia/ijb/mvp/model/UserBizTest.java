@@ -32,12 +32,12 @@ public class UserBizTest {
 
     private final UserBizImpl biz = UserBizImpl.getInstance();
 
-    static String newTel() {
+    public static String newTel() {
         return "138" + (10000000 + new Random().nextInt(89999999));
     }
 
     /** Registers a user with questions "qa"/"qb" and answers "aa"/"ab"; returns the login result. */
-    static User registerAndLogin(String tel, String password) {
+    public static User registerAndLogin(String tel, String password) {
         User user = new User("tester", password, "qa", "qb", "aa", "ab", "", tel, 0, "", 0, new Date());
         assertEquals(tel, register(user));
         Object result = login(tel, password);

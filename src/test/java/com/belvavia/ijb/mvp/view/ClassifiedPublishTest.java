@@ -99,7 +99,7 @@ public class ClassifiedPublishTest {
     }
 
     /** Picks the menu item of TabActivity's options menu. */
-    private static void menu(TabActivity tabs, int item) {
+    static void menu(TabActivity tabs, int item) {
         RoboMenu menu = new RoboMenu(tabs);
         tabs.onCreateOptionsMenu(menu);
         MenuItem publish = menu.getItem(item);
