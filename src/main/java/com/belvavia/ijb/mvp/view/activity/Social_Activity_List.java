@@ -96,7 +96,7 @@ private Context context = this;
                         // loadALLNotes reports an empty server reply as null, which is shown here
                         // as a "no more" toast.
                         if (notes1 != null) {
-                            notes = notes1;
+                            mAdapter.setDatas(notes1);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(Social_Activity_List.this, "没有更多", Toast.LENGTH_SHORT).show();
