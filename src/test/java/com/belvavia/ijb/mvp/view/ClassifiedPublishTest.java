@@ -116,7 +116,7 @@ public class ClassifiedPublishTest {
         return form;
     }
 
-    private static String image(String name) throws Exception {
+    static String image(String name) throws Exception {
         File file = File.createTempFile("img" + name, ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
@@ -125,7 +125,7 @@ public class ClassifiedPublishTest {
     }
 
     /** Taps the grid's add cell and hands the picker's result back to the form. */
-    private static void pick(Activity form, int gridId, String... paths) {
+    static void pick(Activity form, int gridId, String... paths) {
         AdapterView<?> grid = (AdapterView<?>) form.findViewById(gridId);
         int add = grid.getAdapter().getCount() - 1;
         Screens.click(grid.getAdapter().getView(add, null, grid));

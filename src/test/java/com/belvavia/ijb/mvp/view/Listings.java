@@ -120,7 +120,10 @@ final class Listings {
 
     /** Pulls the list down: the refresh layout calls its listener. */
     static void pullToRefresh(TabFragment tab) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) tab.getView().findViewById(R.id.common_sr);
+        pullToRefresh((SwipeRefreshLayout) tab.getView().findViewById(R.id.common_sr));
+    }
+
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);
