@@ -98,6 +98,9 @@ public class ClassifiedBrowseTest {
         TabFragment tab = Listings.tab(tabs, 22);
         final MyListView list = Listings.list(tab);
         Wait.until(() -> Listings.rows(list).size() == 15);
+        // TabFragment asks for the first page twice as it opens; let the second answer land too
+        final long settled = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > settled);
         assertTrue(Listings.rows(list).get(0).contains(mark + 15));
         assertFalse(Listings.noMore(list));
 
