@@ -3,10 +3,6 @@
 package io.vov.vitamio;
 
 public class MediaPlayer {
-    public static final int VIDEOQUALITY_LOW = -16;
-    public static final int VIDEOQUALITY_MEDIUM = 0;
-    public static final int VIDEOQUALITY_HIGH = 16;
-
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
     }
@@ -15,10 +11,5 @@ public class MediaPlayer {
 
     public MediaPlayer(android.media.MediaPlayer player) {
         this.player = player;
-    }
-
-    /** The platform player this one hands on to. */
-    public android.media.MediaPlayer getPlatformPlayer() {
-        return player;
     }
 }

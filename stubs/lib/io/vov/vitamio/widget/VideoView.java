@@ -1,5 +1,5 @@
 // Stand-in for Vitamio's VideoView: the platform android.widget.VideoView, plus the Vitamio-only
-// settings the callers make (buffer size, quality, layout), which the platform view has no use for.
+// buffer-size setting the callers make, which the platform view has no use for.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -8,14 +8,7 @@ import android.util.AttributeSet;
 import io.vov.vitamio.MediaPlayer;
 
 public class VideoView extends android.widget.VideoView {
-    public static final int VIDEO_LAYOUT_ORIGIN = 0;
-    public static final int VIDEO_LAYOUT_SCALE = 1;
-    public static final int VIDEO_LAYOUT_STRETCH = 2;
-    public static final int VIDEO_LAYOUT_ZOOM = 3;
-
     private int bufferSize;
-    private int videoQuality = MediaPlayer.VIDEOQUALITY_LOW;
-    private int videoLayout = VIDEO_LAYOUT_SCALE;
 
     public VideoView(Context context) {
         super(context);
@@ -46,27 +39,5 @@ public class VideoView extends android.widget.VideoView {
     /** Kept only; the platform player buffers on its own. */
     public void setBufferSize(int size) {
         bufferSize = size;
-    }
-
-    public int getBufferSize() {
-        return bufferSize;
-    }
-
-    /** Kept only; one of MediaPlayer.VIDEOQUALITY_*. */
-    public void setVideoQuality(int quality) {
-        videoQuality = quality;
-    }
-
-    public int getVideoQuality() {
-        return videoQuality;
-    }
-
-    /** Kept only; one of VIDEO_LAYOUT_*, the aspect ratio is ignored. */
-    public void setVideoLayout(int layout, float aspectRatio) {
-        videoLayout = layout;
-    }
-
-    public int getVideoLayout() {
-        return videoLayout;
     }
 }

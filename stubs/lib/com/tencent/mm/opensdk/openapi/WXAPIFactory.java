@@ -41,10 +41,6 @@ public class WXAPIFactory {
         }
 
         @Override
-        public void unregisterApp() {
-        }
-
-        @Override
         public boolean isWXAppInstalled() {
             return true;
         }
