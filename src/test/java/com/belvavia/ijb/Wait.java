@@ -2,8 +2,12 @@ package com.belvavia.ijb;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +25,16 @@ public final class Wait {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the requests the screens still have under way answer now, so that no reply lands in the
+     * next test, after this one's screens are gone.
+     */
+    public static void settle() {
+        final Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        idle();
     }
 
     /**

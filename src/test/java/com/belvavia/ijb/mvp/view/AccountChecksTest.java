@@ -65,6 +65,7 @@ public class AccountChecksTest {
 
     @After
     public void reset() {
+        Wait.settle();
         App.getInstance().setUser(null);
         Views.reset();
         System.clearProperty("stub.update");

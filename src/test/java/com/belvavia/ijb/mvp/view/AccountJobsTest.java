@@ -50,6 +50,7 @@ public class AccountJobsTest {
 
     @After
     public void logOut() {
+        Wait.settle();
         App.getInstance().setUser(null);
     }
 

@@ -16,6 +16,7 @@ import com.belvavia.ijb.mvp.model.listener.BaseBeanL;
 import com.belvavia.ijb.mvp.view.activity.TabActivity;
 import com.belvavia.ijb.mvp.view.fragment.page2.TabFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,11 @@ public class ClassifiedBrowseTest {
         return (TabActivity) Screens.next(main);
     }
 
+    @After
+    public void settle() {
+        Wait.settle();
+    }
+
     @Test
     public void eachFamilyShowsATabPerStatusWithTheServersRows() {
         for (Object[] family : FAMILIES) {
@@ -99,8 +105,7 @@ public class ClassifiedBrowseTest {
         final MyListView list = Listings.list(tab);
         Wait.until(() -> Listings.rows(list).size() == 15);
         // TabFragment asks for the first page twice as it opens; let the second answer land too
-        final long settled = System.currentTimeMillis() + 1000;
-        Wait.until(() -> System.currentTimeMillis() > settled);
+        Wait.settle();
         assertTrue(Listings.rows(list).get(0).contains(mark + 15));
         assertFalse(Listings.noMore(list));
 

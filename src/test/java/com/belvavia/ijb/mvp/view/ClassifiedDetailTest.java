@@ -87,6 +87,7 @@ public class ClassifiedDetailTest {
 
     @After
     public void logOut() {
+        Wait.settle();
         App.getInstance().setUser(null);
     }
 

@@ -89,6 +89,7 @@ public class ClassifiedPublishTest {
 
     @After
     public void logOut() {
+        Wait.settle();
         App.getInstance().setUser(null);
     }
 

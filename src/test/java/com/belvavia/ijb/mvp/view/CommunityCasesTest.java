@@ -45,6 +45,7 @@ public class CommunityCasesTest {
 
     @After
     public void reset() {
+        Wait.settle();
         App.getInstance().setUser(null);
         Views.reset();
     }

@@ -58,6 +58,7 @@ public class CommunityJobsTest {
 
     @After
     public void reset() {
+        Wait.settle();
         App.getInstance().setUser(null);
         Views.reset();
     }

@@ -78,6 +78,7 @@ public class HomeJobsTest {
 
     @After
     public void reset() {
+        Wait.settle();
         App.getInstance().setUser(null);
         System.clearProperty("stub.update");
         System.clearProperty("stub.ac.ip");

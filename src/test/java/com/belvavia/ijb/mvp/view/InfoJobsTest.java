@@ -50,6 +50,7 @@ public class InfoJobsTest {
 
     @After
     public void plainServer() {
+        Wait.settle();
         Views.reset();
     }
 

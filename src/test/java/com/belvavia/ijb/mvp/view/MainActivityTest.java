@@ -46,6 +46,7 @@ public class MainActivityTest {
 
     @After
     public void logOut() {
+        Wait.settle();
         App.getInstance().setUser(null);
     }
 

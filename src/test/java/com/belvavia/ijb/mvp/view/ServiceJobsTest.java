@@ -42,6 +42,7 @@ public class ServiceJobsTest {
 
     @After
     public void plainServer() {
+        Wait.settle();
         Views.reset();
     }
 

@@ -16,6 +16,7 @@ import com.belvavia.ijb.Wait;
 import com.belvavia.ijb.common.widget.banner.BGABanner;
 import com.belvavia.ijb.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,11 @@ public class ShareJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
     }
 
     @Test
