@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavia.ijb.R;
@@ -31,10 +32,12 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,15 +59,18 @@ public class ClassifiedPublishTest {
      */
     private static final Object[][] FORMS = {
             {11, R.id.bt_house_sale_publish, "请输入联系人", R.id.edit_house_sale_contact, "张先生",
-                    "请输入联系电话", R.id.edit_house_sale_tel, "13800000001", "请阅读法律声明"},
+                    "请输入联系电话", R.id.edit_house_sale_tel, "13800000001",
+                    "请选择房屋图片", R.id.grid_house_sale_img_select, PHOTOS, "请阅读法律声明"},
             {13, R.id.bt_house_need_publish, "请输入联系人姓名", R.id.edit_house_need_contact, "张先生",
                     "请输入联系电话", R.id.edit_house_need_tel, "13800000001", "请先阅读法律声明"},
             {21, R.id.bt_car_sale_publish, "请输入联系人", R.id.edit_car_sale_contact, "张先生",
-                    "请输入联系电话", R.id.edit_car_sale_tel, "13800000001", "请阅读法律声明"},
+                    "请输入联系电话", R.id.edit_car_sale_tel, "13800000001",
+                    "请选择车辆图片", R.id.grid_car_sale_img_select, PHOTOS, "请阅读法律声明"},
             {22, R.id.bt_car_need_publish, "请输入联系人姓名", R.id.edit_car_need_contact, "张先生",
                     "请输入联系电话", R.id.edit_car_need_tel, "13800000001", "请先阅读法律声明"},
             {31, R.id.bt_appliance_sale_publish, "请输入联系人", R.id.edit_appliance_sale_contact, "张先生",
-                    "请输入联系电话", R.id.edit_appliance_sale_tel, "13800000001", "请阅读法律声明"},
+                    "请输入联系电话", R.id.edit_appliance_sale_tel, "13800000001",
+                    "请选择车辆图片", R.id.grid_appliance_sale_img_select, PHOTOS, "请阅读法律声明"},
             {32, R.id.bt_appliance_need_publish, "请输入联系人姓名", R.id.edit_appliance_need_contact, "张先生",
                     "请输入联系电话", R.id.edit_appliance_need_tel, "13800000001", "请先阅读法律声明"},
             {41, R.id.bt_lf_publish, "请输入丢失物品的类别", R.id.edit_lf_type, "钱包",
@@ -75,7 +81,8 @@ public class ClassifiedPublishTest {
                     "请输入联系电话", R.id.edit_lf_tel, "13800000001",
                     "请选择车辆图片", R.id.grid_lf_img_select, PHOTOS, "请阅读法律声明"},
             {51, R.id.bt_store_publish, "请输入联系人", R.id.edit_store_contact, "张先生",
-                    "请输入联系电话", R.id.edit_store_tel, "13800000001", "请阅读法律声明"},
+                    "请输入联系电话", R.id.edit_store_tel, "13800000001",
+                    "请选择商铺图片", R.id.grid_store_img_select, PHOTOS, "请阅读法律声明"},
             {61, R.id.bt_cv_publish, "请输入真实姓名", R.id.edit_cv_realname, "张三",
                     "请输入年龄", R.id.edit_cv_age, "0", "年龄必须大于0", R.id.edit_cv_age, "30",
                     "请输入学历", R.id.edit_cv_education, "大专", "请输入专业", R.id.edit_cv_major, "机电",
@@ -119,9 +126,7 @@ public class ClassifiedPublishTest {
 
     static String image(String name) throws Exception {
         File file = File.createTempFile("img" + name, ".jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
-        out.close();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getPath();
     }
 
@@ -166,8 +171,13 @@ public class ClassifiedPublishTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
-        pick(form, R.id.grid_house_sale_img_select, image("a"), image("b"));
-        assertEquals(3, ((AdapterView<?>) form.findViewById(R.id.grid_house_sale_img_select)).getAdapter().getCount());
+        String photo = image("a");
+        pick(form, R.id.grid_house_sale_img_select, photo);
+        AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.grid_house_sale_img_select);
+        assertEquals(photo, Views.shown((ImageView) grid.getChildAt(0).findViewById(R.id.img_nine_picture)));
+        assertEquals(R.drawable.addphoto, Views.shown((ImageView) grid.getChildAt(1).findViewById(R.id.img_nine_picture)));
+        pick(form, R.id.grid_house_sale_img_select, image("b"));
+        assertEquals(3, grid.getAdapter().getCount());
         Screens.click(form, R.id.idb_law);
         Screens.click(form, R.id.bt_house_sale_publish);
         Wait.until(form::isFinishing);

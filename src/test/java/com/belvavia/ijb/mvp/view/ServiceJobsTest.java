@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belvavia.ijb.R;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,9 +54,9 @@ public class ServiceJobsTest {
         return Screens.next(main);
     }
 
-    /** The drawable a weather icon was asked to show. */
+    /** The drawable a weather icon shows. */
     private static Object icon(Activity activity, int id) {
-        return ReflectionHelpers.getField(activity.findViewById(id).getTag(), "model");
+        return Views.shown((ImageView) activity.findViewById(id));
     }
 
     private static String dialogText() {

@@ -3,8 +3,11 @@ package com.belvavia.ijb.mvp.view;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvavia.ijb.Wait;
+import com.bumptech.glide.request.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -16,6 +19,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the information tests read off a screen, and a way to have one server action fail or
@@ -43,6 +48,21 @@ final class Views {
 
     static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * What an image view shows: what the Glide load that landed on it asked for, else the drawable
+     * resource it was set from (Glide's error image when its load failed).
+     */
+    static Object shown(ImageView view) {
+        if (view.getTag() instanceof Request) {
+            final Request load = (Request) view.getTag();
+            Wait.until(() -> load.isComplete() || load.isFailed());
+            if (load.isComplete()) {
+                return ReflectionHelpers.getField(load, "model");
+            }
+        }
+        return shadowOf(view.getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     /** The first view of a type under root. */

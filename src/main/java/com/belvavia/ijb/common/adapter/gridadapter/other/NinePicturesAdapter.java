@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
 
@@ -73,11 +74,15 @@ public class NinePicturesAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ImageView imageView = (ImageView) (convertView != null ? convertView
-                : LayoutInflater.from(mContext).inflate(R.layout.item_nine_picture, parent, false));
+        View cell = convertView != null ? convertView
+                : LayoutInflater.from(mContext).inflate(R.layout.item_nine_picture, parent, false);
+        ImageView imageView = (ImageView) cell.findViewById(R.id.img_nine_picture);
+        cell.findViewById(R.id.txt_nine_picture_add).setVisibility(isAddCell(position) ? View.VISIBLE : View.GONE);
         if (isAddCell(position)) {
+            // A recycled cell may still have a photo's load under way; it would land over the icon.
+            Glide.clear(imageView);
             imageView.setImageResource(R.drawable.addphoto);
-            imageView.setOnClickListener(new View.OnClickListener() {
+            cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnClickAddListener != null) {
@@ -86,12 +91,12 @@ public class NinePicturesAdapter extends BaseAdapter {
                 }
             });
         } else {
-            imageView.setOnClickListener(null);
+            cell.setOnClickListener(null);
             // A plain absolute path: Glide loads it as a file (displaySdcardImg's "file:/" prefix
             // would turn "/storage/..." into the host "storage").
             ImageLoaderUtils.displayImg(mPhotos.get(position), imageView);
         }
-        return imageView;
+        return cell;
     }
 
     public interface OnClickAddListener {

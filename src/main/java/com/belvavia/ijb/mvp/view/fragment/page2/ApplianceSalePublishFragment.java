@@ -369,8 +369,8 @@ public class ApplianceSalePublishFragment extends BaseFragment
         } else if (TextUtils.isEmpty(tel)) {
             temp = false;
             p("请输入联系电话", mEditSaleTel);
-        } else if (mAdapter.getData()==null&&mAdapter.getData().size() < 0
-                &&mAdapter.getData().get(0)==null&&"".equals(mAdapter.getData().get(0))) {
+        } else if (mAdapter.getData()==null||mAdapter.getData().size() <= 0
+                ||mAdapter.getData().get(0)==null||"".equals(mAdapter.getData().get(0))) {
             temp = false;
             t("请选择车辆图片");
         }  else if (!mChkLaw.isChecked()) {

@@ -377,9 +377,9 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
             p("请输入联系电话", mEditSaleTel);
             temp = false;
         } else if (mAdapter.getData() == null
-                && mAdapter.getData().size() < 0
-                && mAdapter.getData().get(0) == null
-                && "".equals(mAdapter.getData().get(0))) {
+                || mAdapter.getData().size() <= 0
+                || mAdapter.getData().get(0) == null
+                || "".equals(mAdapter.getData().get(0))) {
             t("请选择车辆图片");
             temp = false;
         } else if (!mChkLaw.isChecked()) {

@@ -385,9 +385,9 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
             temp = false;
             p("请输入联系电话", mEditSaleTel);
         } else if ((mAdapter.getData() == null
-                && mAdapter.getData().size() < 0
-                && mAdapter.getData().get(0) == null
-                && "".equals(mAdapter.getData().get(0)))) {
+                || mAdapter.getData().size() <= 0
+                || mAdapter.getData().get(0) == null
+                || "".equals(mAdapter.getData().get(0)))) {
             temp = false;
             t("请选择房屋图片");
         }

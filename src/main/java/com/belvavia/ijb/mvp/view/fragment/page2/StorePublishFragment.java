@@ -366,9 +366,9 @@ public class StorePublishFragment extends BaseFragment implements BaseBeanPublis
             temp = false;
             p("请输入联系电话", mEditTel);
         } else if (mAdapter.getData() == null
-                && mAdapter.getData().size() < 0
-                && mAdapter.getData().get(0) == null
-                && "".equals(mAdapter.getData().get(0))) {
+                || mAdapter.getData().size() <= 0
+                || mAdapter.getData().get(0) == null
+                || "".equals(mAdapter.getData().get(0))) {
             temp = false;
             t("请选择商铺图片");
         } else if (!mChkLaw.isChecked()) {
