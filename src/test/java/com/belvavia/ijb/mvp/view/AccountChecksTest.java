@@ -11,7 +11,6 @@ import com.belvavia.ijb.Screens;
 import com.belvavia.ijb.Wait;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.widget.flydialog.MaterialDialog;
-import com.belvavia.ijb.mvp.model.UserBizTest;
 import com.belvavia.ijb.mvp.model.bean.User;
 import com.belvavia.ijb.mvp.view.activity.UserInfoActivity;
 
@@ -109,7 +108,7 @@ public class AccountChecksTest {
         assertEquals("手机号码不能为空 @ edit_user_login_account", tap(login, R.id.bt_user_login));
         fill(login, R.id.edit_user_login_account, "23800000001");
         assertEquals("无效的手机号 @ edit_user_login_account", tap(login, R.id.bt_user_login));
-        fill(login, R.id.edit_user_login_account, UserBizTest.newTel());
+        fill(login, R.id.edit_user_login_account, Accounts.newTel());
         assertEquals("密码不能为空 @ edit_user_login_password", tap(login, R.id.bt_user_login));
         fill(login, R.id.edit_user_login_password, "test 123");
         assertEquals("密码只能由字母、数字、下划线组成，且开头不能为下划线 @ edit_user_login_password",
@@ -130,8 +129,8 @@ public class AccountChecksTest {
 
     @Test
     public void findPasswordPointsEachFailureAtItsField() {
-        String tel = UserBizTest.newTel();
-        UserBizTest.registerAndLogin(tel, "old_1");
+        String tel = Accounts.newTel();
+        Accounts.registerAndLogin("tester", tel, "old_1");
         Activity login = loginForm();
         Screens.click(login, R.id.bt_user_login_go_find_password);
         Activity find = Screens.next(login);
@@ -139,7 +138,7 @@ public class AccountChecksTest {
         assertEquals("手机号不能为空 @ edit_find_password_account", tap(find, submit));
         fill(find, R.id.edit_find_password_account, "1380000");
         assertEquals("无效的手机号码 @ edit_find_password_account", tap(find, submit));
-        fill(find, R.id.edit_find_password_account, UserBizTest.newTel());
+        fill(find, R.id.edit_find_password_account, Accounts.newTel());
         // not registered
         assertEquals("\u8be5\u624b\u673a\u53f7\u5c1a\u672a\u6ce8\u518c @ edit_find_password_account", tap(find, submit));
         assertEquals(View.GONE, find.findViewById(R.id.linear_answer_a).getVisibility());

@@ -17,7 +17,6 @@ import com.belvavia.ijb.Screens;
 import com.belvavia.ijb.Wait;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.widget.photopicker.ImgSelActivity;
-import com.belvavia.ijb.mvp.model.UserBizTest;
 import com.belvavia.ijb.mvp.view.activity.TabActivity;
 import com.belvavia.ijb.mvp.view.activity.TabPublishActivity;
 import com.belvavia.ijb.mvp.view.activity.UserFindPwdActivity;
@@ -133,7 +132,7 @@ public class AccountJobsTest {
         final Activity register = Screens.next(login);
         assertTrue(register instanceof UserRegisterActivity);
 
-        String tel = UserBizTest.newTel();
+        String tel = Accounts.newTel();
         fill(register, R.id.edit_register_account, tel, R.id.edit_register_username, "赵六",
                 R.id.edit_register_password, "pass_1", R.id.edit_register_confirm_password, "pass_1",
                 R.id.edit_register_answer_a, "0101", R.id.edit_register_answer_b, "米脂");
@@ -173,8 +172,8 @@ public class AccountJobsTest {
 
     @Test
     public void findingThePasswordSetsANewOneThatLogsIn() {
-        String tel = UserBizTest.newTel();
-        UserBizTest.registerAndLogin(tel, "old_1");
+        String tel = Accounts.newTel();
+        Accounts.registerAndLogin("tester", tel, "old_1");
         Activity main = menu();
         final Activity login = loginForm(main);
         Screens.click(login, R.id.bt_user_login_go_find_password);
@@ -230,7 +229,7 @@ public class AccountJobsTest {
 
     @Test
     public void profileSavesHeadNameSignatureAndGenderThenLogsOff() throws Exception {
-        App.getInstance().setUser(UserBizTest.registerAndLogin(UserBizTest.newTel(), "pass_1"));
+        App.getInstance().setUser(Accounts.registerAndLogin("tester", Accounts.newTel(), "pass_1"));
         Activity main = menu();
         Screens.click(main, R.id.circleimg_head);
         final Activity info = Screens.next(main);

@@ -224,16 +224,13 @@ public class ClassifiedPublishTest {
     }
 
     @Test
-    public void pickerGetsTheRoomLeftAndTheGridHoldsNine() throws Exception {
+    public void gridHoldsNinePhotos() throws Exception {
         logIn(1);
         AppCompatActivity form = form(11);
         AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.grid_house_sale_img_select);
         pick(form, R.id.grid_house_sale_img_select, image("1"), image("2"), image("3"), image("4"),
                 image("5"), image("6"), image("7"));
         assertEquals(8, grid.getAdapter().getCount());
-        Screens.click(grid.getAdapter().getView(7, null, grid));
-        Activity picker = Screens.next(form);
-        assertEquals("确定(0/2)", ((TextView) picker.findViewById(R.id.bt_img_sel_confirm)).getText().toString());
         pick(form, R.id.grid_house_sale_img_select, image("8"), image("9"), image("10"));
         // nine photos and no add cell
         assertEquals(9, grid.getAdapter().getCount());

@@ -70,7 +70,7 @@ public class CommunityCasesTest {
 
     @Test
     public void othersPostAndCommentOfferNoDeleteATapRepliesALongPressOnlyCopies() {
-        App.getInstance().setUser(CommunityJobsTest.user("褚三"));
+        App.getInstance().setUser(Accounts.registerAndLogin("褚三", Accounts.newTel(), "pass_1"));
         SocialActivity social = social();
         MyListView list = list(social);
         View row = row(list, SEED);
@@ -89,7 +89,7 @@ public class CommunityCasesTest {
 
     @Test
     public void aFailedReplyShowsTheMessageAndLeavesTheRow() {
-        App.getInstance().setUser(CommunityJobsTest.user("卫四"));
+        App.getInstance().setUser(Accounts.registerAndLogin("卫四", Accounts.newTel(), "pass_1"));
         SocialActivity social = social();
         MyListView list = list(social);
         tapComment(row(list, SEED), "真漂亮");
@@ -101,7 +101,7 @@ public class CommunityCasesTest {
 
     @Test
     public void emptyCommentAndEmptyPostAreRefused() throws Exception {
-        App.getInstance().setUser(CommunityJobsTest.user("蒋五"));
+        App.getInstance().setUser(Accounts.registerAndLogin("蒋五", Accounts.newTel(), "pass_1"));
         SocialActivity social = social();
         tapComment(row(list(social), SEED), "真漂亮");
         send(social, "   ");

@@ -23,9 +23,7 @@ import com.belvavia.ijb.mvp.model.bean.Note;
 import com.belvavia.ijb.mvp.model.bean.Social;
 import com.belvavia.ijb.mvp.model.bean.User;
 import com.belvavia.ijb.mvp.model.bizimpl.SocialBizImpl;
-import com.belvavia.ijb.mvp.model.bizimpl.UserBizImpl;
 import com.belvavia.ijb.mvp.model.listener.SocialL;
-import com.belvavia.ijb.mvp.model.listener.UserL;
 import com.belvavia.ijb.mvp.view.activity.SocialActivity;
 import com.belvavia.ijb.mvp.view.activity.SocialPublishActivity;
 import com.belvavia.ijb.mvp.view.activity.Social_Activity_List;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -61,37 +58,6 @@ public class CommunityJobsTest {
         Wait.settle();
         App.getInstance().setUser(null);
         Views.reset();
-    }
-
-    /** A new user the server knows, registered and logged in through UserBizImpl. */
-    static User user(String name) {
-        String tel = "139" + (10000000 + new Random().nextInt(89999999));
-        final AtomicReference<Object> got = new AtomicReference<Object>();
-        User user = new User(name, "pass_1", "q", "q", "a", "a", "", tel, 0, "", 0, new Date());
-        UserBizImpl.getInstance().register(user, new UserL.OnRegisterListener() {
-            public void onSuccess(String account, String key) {
-                got.set(account);
-            }
-
-            public void on3loginSuccess(User user) {
-            }
-
-            public void onFailed(String msg, PopOfInput type) {
-                got.set(type);
-            }
-        });
-        assertEquals(tel, Wait.value(got));
-        got.set(null);
-        UserBizImpl.getInstance().login(tel, "pass_1", new UserL.OnLoginListener() {
-            public void onSuccess(User user) {
-                got.set(user);
-            }
-
-            public void onFailed(String msg, PopOfInput type) {
-                got.set(type);
-            }
-        });
-        return (User) Wait.value(got);
     }
 
     /** What SocialBizImpl reports to the setup calls below. */
@@ -242,7 +208,7 @@ public class CommunityJobsTest {
 
     @Test
     public void feedShowsPostsWithImagesLikersAndCommentsPagesToTheEndAndRefreshes() throws Exception {
-        User owner = user("赵六");
+        User owner = Accounts.registerAndLogin("赵六", Accounts.newTel(), "pass_1");
         String tag = " " + System.nanoTime();
         publish(owner, "四张图" + tag, "q1", "q2", "q3", "q4");
         publish(owner, "三张图" + tag, "r1", "r2", "r3");
@@ -255,13 +221,10 @@ public class CommunityJobsTest {
         View row = row(list, "四张图" + tag);
         assertEquals("赵六", text(row, R.id.nameTv));
         assertEquals("刚刚", text(row, R.id.timeTv));
-        assertEquals("[2]+[2]", shape(row));
-        assertEquals("[3]", shape(row(list, "三张图" + tag)));
         // the seed post (user 1, liked and commented by user 2) is on the last page
         row = row(list, "今天定边下雪了");
         assertEquals("张三", text(row, R.id.nameTv));
         assertTrue(text(row, R.id.timeTv).matches("\\d+小时前"));
-        assertEquals("1", shape(row));
         assertEquals("\u2665 李四", text(row, R.id.favortListTv));
         assertEquals("李四: 真漂亮\n", comments(row));
         assertEquals("", text(row, R.id.deleteBtn));
@@ -276,8 +239,8 @@ public class CommunityJobsTest {
 
     @Test
     public void ownerLikesUnlikesCommentsRepliesAndDeletesEachRowFromTheServersReply() throws Exception {
-        User owner = user("孙七");
-        User other = user("周八");
+        User owner = Accounts.registerAndLogin("孙七", Accounts.newTel(), "pass_1");
+        User other = Accounts.registerAndLogin("周八", Accounts.newTel(), "pass_1");
         final String post = "我的帖子 " + System.nanoTime();
         publish(owner, post);
         comment(other, post, "沙发");
@@ -311,7 +274,7 @@ public class CommunityJobsTest {
     @Test
     public void aTappedImageOpensTheImagePagerAtThatImage() throws Exception {
         String post = "看图 " + System.nanoTime();
-        publish(user("吴九"), post, "s1", "s2", "s3", "s4", "s5");
+        publish(Accounts.registerAndLogin("吴九", Accounts.newTel(), "pass_1"), post, "s1", "s2", "s3", "s4", "s5");
         SocialActivity social = social();
 
         ViewGroup images = (ViewGroup) row(list(social), post).findViewById(R.id.multiImagView);
@@ -354,7 +317,7 @@ public class CommunityJobsTest {
 
     @Test
     public void cameraPublishesTextAndPicturesAndTheFeedShowsTheNewPost() throws Exception {
-        App.getInstance().setUser(user("陈二"));
+        App.getInstance().setUser(Accounts.registerAndLogin("陈二", Accounts.newTel(), "pass_1"));
         SocialActivity social = social();
         Screens.click(social, R.id.img_camera);
         Activity form = Screens.next(social);

@@ -39,7 +39,6 @@ import com.belvavia.ijb.mvp.view.fragment.page1.VillageFragment;
 import com.belvavia.ijb.mvp.view.fragment.page2.GuangwenFragment;
 import com.belvavia.ijb.mvp.view.fragment.page2.WangluoFragment;
 import com.belvavia.ijb.mvp.view.service.UdpSendService;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,8 +58,6 @@ import java.net.InetAddress;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -85,21 +82,10 @@ public class HomeJobsTest {
         System.clearProperty("stub.ac.silent");
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static Dialog dialogShowing(final String title) {
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && title.equals(text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_title)));
+                && title.equals(Views.text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_title)));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits until every server request has been answered and its reply delivered. */
-    private static void allReplies() {
-        final Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
-        Wait.until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-        Wait.idle();
     }
 
     /** Lets the clock run, a step at a time, until the condition holds. */
@@ -136,8 +122,8 @@ public class HomeJobsTest {
         Wait.until(() -> "欢迎使用爱靖边".equals(tips.getCurrentTip()));
         Screens.click(tips);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("系统公告", text(dialog, R.id.txt_dialog_title));
-        assertEquals("欢迎使用爱靖边", text(dialog, R.id.txt_dialog_content));
+        assertEquals("系统公告", Views.text(dialog, R.id.txt_dialog_title));
+        assertEquals("欢迎使用爱靖边", Views.text(dialog, R.id.txt_dialog_content));
 
         tapBanner(main, R.id.banner_top, 2, 0);
         assertBrowser(Screens.next(main), "美丽乡村", "http://www.portal.example:8080/a/120a");
@@ -159,7 +145,7 @@ public class HomeJobsTest {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         Wait.until(() -> !refresh.isRefreshing());
-        allReplies();
+        Wait.settle();
         assertEquals("欢迎使用爱靖边", tips.getCurrentTip());
     }
 
@@ -183,7 +169,7 @@ public class HomeJobsTest {
     private void acceptUpdate() {
         FragmentActivity main = (FragmentActivity) Screens.launch();
         Dialog dialog = dialogShowing("需要更新到新版本1.0");
-        assertEquals("修复已知问题", text(dialog, R.id.txt_dialog_content));
+        assertEquals("修复已知问题", Views.text(dialog, R.id.txt_dialog_content));
         Screens.click(dialog.findViewById(R.id.btn_dialog_middle));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
@@ -226,7 +212,7 @@ public class HomeJobsTest {
     @Test
     public void sameVersionOffersNoUpdate() {
         Screens.launch();
-        allReplies();
+        Wait.settle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -261,11 +247,11 @@ public class HomeJobsTest {
         network(null);
         Activity main = Screens.launch();
         Screens.click(main, R.id.img_wifi);
-        assertEquals("无网络连接", text(dialogShowing("温馨提示"), R.id.txt_dialog_content));
+        assertEquals("无网络连接", Views.text(dialogShowing("温馨提示"), R.id.txt_dialog_content));
 
         network(ConnectivityManager.TYPE_MOBILE);
         Screens.click(main, R.id.img_wifi);
-        assertEquals("当前网络不是WIFI状态", text(dialogShowing("温馨提示"), R.id.txt_dialog_content));
+        assertEquals("当前网络不是WIFI状态", Views.text(dialogShowing("温馨提示"), R.id.txt_dialog_content));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -276,7 +262,7 @@ public class HomeJobsTest {
         final ImageView wifi = (ImageView) main.findViewById(R.id.img_wifi);
         System.setProperty("stub.ac.ip", "");
         Screens.click(wifi);
-        assertEquals("WIFI验证出错了!", text(dialogShowing("抱歉~"), R.id.txt_dialog_content));
+        assertEquals("WIFI验证出错了!", Views.text(dialogShowing("抱歉~"), R.id.txt_dialog_content));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(R.drawable.wifi_01, icon(wifi));
 
@@ -284,7 +270,7 @@ public class HomeJobsTest {
         System.setProperty("stub.ac.silent", "true");
         Screens.click(wifi);
         runClockUntil(100, () -> ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("WIFI 验证超时了", text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_content));
+        assertEquals("WIFI 验证超时了", Views.text(ShadowDialog.getLatestDialog(), R.id.txt_dialog_content));
         assertEquals(R.drawable.wifi_01, icon(wifi));
         assertTrue(wifi.isEnabled());
     }

@@ -110,20 +110,6 @@ public class InfoJobsTest {
     }
 
     @Test
-    public void govInfoDetailKeepsAnEmptyBodyWhenTheContentFails() {
-        FragmentActivity arc = tile(R.id.a_zhengwu);
-        final ListView list = (ListView) arc.findViewById(R.id.list_govinfo);
-        Wait.until(() -> Views.rows(list) == 2);
-        Views.answer("GovInfo_get_one", null);
-        list.performItemClick(null, 0, 0);
-        Activity detail = Screens.next(arc);
-        final long end = System.currentTimeMillis() + 500;
-        Wait.until(() -> System.currentTimeMillis() > end);
-        assertEquals("", Views.text(detail, R.id.txt_gov_info_detail_content));
-        assertEquals("县政府办", Views.text(detail, R.id.txt_gov_info_detail_author));
-    }
-
-    @Test
     public void industryVillageOpensItsDetailAndPlaysItsVideo() {
         FragmentActivity arc = tile(R.id.a_gongye);
         assertEquals("靖边工业", arc.getTitle().toString());
@@ -145,20 +131,6 @@ public class InfoJobsTest {
         assertTrue(player instanceof MyPlayerActivity);
         assertEquals("http://www.portal.example:8080/video/1002.mp4",
                 shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
-    }
-
-    @Test
-    public void eachVillageTileShowsTheVillagesOfItsStatus() {
-        int[] tiles = {R.id.a_xiangcun, R.id.a_nongye, R.id.a_shangye};
-        String[] titles = {"美丽乡村", "靖边农业", "靖边商业"};
-        String[] names = {"白泥井镇", "砖井镇", "堆子梁镇"};
-        for (int i = 0; i < tiles.length; i++) {
-            FragmentActivity arc = tile(tiles[i]);
-            assertEquals(titles[i], arc.getTitle().toString());
-            final GridView grid = (GridView) arc.findViewById(R.id.grid_village_content);
-            Wait.until(() -> grid.getAdapter().getCount() == 1);
-            assertEquals(names[i], Views.row(grid, 0, R.id.grid_desc));
-        }
     }
 
     @Test

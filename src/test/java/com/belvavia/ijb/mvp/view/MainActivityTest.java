@@ -13,7 +13,6 @@ import com.belvavia.ijb.Screens;
 import com.belvavia.ijb.Wait;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.widget.slidingmenu.SlidingMenu;
-import com.belvavia.ijb.common.widget.tip.TipView;
 import com.belvavia.ijb.mvp.model.bean.User;
 import com.belvavia.ijb.mvp.view.activity.MainActivity;
 import com.belvavia.ijb.mvp.view.activity.UserInfoActivity;
@@ -64,14 +63,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherShowsTheHomeTabWithTheServersNotices() {
+    public void launcherShowsTheHomeTab() {
         FragmentActivity main = (FragmentActivity) Screens.launch();
         assertTrue(main instanceof MainActivity);
         assertNotNull(shown(main, FragmentA.class));
         assertEquals(R.drawable.ic_main_home_pre, icon(main, R.id.img_01));
-        final TipView tips = (TipView) main.findViewById(R.id.tip_view);
-        Wait.until(() -> tips.getVisibility() == View.VISIBLE && tips.getCurrentTip() != null);
-        assertEquals("欢迎使用爱靖边", tips.getCurrentTip());
     }
 
     @Test

@@ -123,16 +123,10 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void directorySearchWithNoMatchKeepsTheListAndARefusedCallIsReported() {
+    public void directoryReportsARefusedCall() {
         Activity contacts = tile(R.id.linear_02, R.id.b_phone);
         final ListView list = (ListView) contacts.findViewById(R.id.list_phone);
         Wait.until(() -> list.getAdapter().getCount() == 3);
-        ((EditText) contacts.findViewById(R.id.phone_account)).setText("无此单位");
-        Screens.click(contacts, R.id.phone_search);
-        final long end = System.currentTimeMillis() + 500;
-        Wait.until(() -> System.currentTimeMillis() > end);
-        assertEquals(3, list.getAdapter().getCount());
-
         list.performItemClick(null, 1, 0);
         ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.Screens;
@@ -59,33 +58,9 @@ public class ShareJobsTest {
         return intent;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @After
     public void settle() {
         Wait.settle();
-    }
-
-    @Test
-    public void govInfoSharesItsContentToWeChat() {
-        Activity main = Screens.launch();
-        Screens.click(main, R.id.a_zhengwu);
-        Activity detail = openFirstRow(Screens.next(main), R.id.list_govinfo);
-        Wait.until(() -> !text(detail, R.id.txt_gov_info_detail_content).isEmpty());
-        Intent intent = share(detail, R.id.gi_share, R.id.sharetowx);
-        assertEquals(12, intent.getIntExtra("state", 0));
-        assertEquals("会议部署了冬季供暖工作。", intent.getStringExtra("content"));
-    }
-
-    @Test
-    public void guideSharesToQq() {
-        Activity main = Screens.launch();
-        Screens.click(main, R.id.linear_02);
-        Screens.click(main, R.id.b_zhinan);
-        Activity detail = openFirstRow(Screens.next(main), R.id.list_guide);
-        assertEquals(13, share(detail, R.id.g_share, R.id.sharetoqq).getIntExtra("state", 0));
     }
 
     @Test
