@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.belvavia.ijb.R;
 
 /**
- * 提示对话框：标题、内容和 1 到 3 个按钮，链式设置后 show。
+ * 提示对话框：标题、内容和 1 到 2 个按钮，链式设置后 show。
  * 按钮从左到右对应 setOnBtnClickL 的各个监听；没有监听的按钮只关闭对话框。
  */
 public class MaterialDialog extends Dialog {
 
-    private static final int[] BUTTON_IDS = {R.id.btn_dialog_left, R.id.btn_dialog_middle, R.id.btn_dialog_right};
+    private static final int[] BUTTON_IDS = {R.id.btn_dialog_left, R.id.btn_dialog_middle};
 
     private String mTitle;
     private String mContent;
     private int mBtnNum = 2;
-    private String[] mBtnTexts = {"取消", "确定", "继续"};
+    private String[] mBtnTexts = {"取消", "确定"};
     private OnBtnClickL[] mListeners = new OnBtnClickL[0];
 
     public MaterialDialog(Context context) {
@@ -38,10 +38,10 @@ public class MaterialDialog extends Dialog {
     }
 
     /**
-     * @param btnNum 按钮个数，1 到 3
+     * @param btnNum 按钮个数，1 到 2
      */
     public MaterialDialog btnNum(int btnNum) {
-        mBtnNum = Math.max(1, Math.min(3, btnNum));
+        mBtnNum = Math.max(1, Math.min(2, btnNum));
         if (mBtnNum == 1) {
             mBtnTexts = new String[]{"确定"};
         }

@@ -72,12 +72,6 @@ public class ImgSelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mConfig = sConfig != null ? sConfig : new ImgSelConfig.Builder(null).build();
-        if (savedInstanceState != null) {
-            mSelected = savedInstanceState.getStringArrayList("selected");
-            mCameraFile = toFile(savedInstanceState.getString("camera"));
-            mCropFile = toFile(savedInstanceState.getString("crop"));
-            mCropSource = savedInstanceState.getString("crop_source");
-        }
         setContentView(R.layout.activity_img_sel);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(mConfig.statusBarColor);
@@ -129,19 +123,6 @@ public class ImgSelActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putStringArrayList("selected", mSelected);
-        outState.putString("camera", mCameraFile == null ? null : mCameraFile.getAbsolutePath());
-        outState.putString("crop", mCropFile == null ? null : mCropFile.getAbsolutePath());
-        outState.putString("crop_source", mCropSource);
-    }
-
-    private static File toFile(String path) {
-        return path == null ? null : new File(path);
-    }
-
     /**
      * Reads the device's images off the main thread, then shows them.
      */
@@ -167,8 +148,7 @@ public class ImgSelActivity extends AppCompatActivity {
      */
     private List<Image> queryImages() {
         List<Image> images = new ArrayList<>();
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED};
+        String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
@@ -176,7 +156,7 @@ public class ImgSelActivity extends AppCompatActivity {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                    images.add(new Image(path, cursor.getString(1), cursor.getLong(2)));
+                    images.add(new Image(path));
                 }
             }
         } catch (RuntimeException e) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -13,26 +12,18 @@ import android.widget.FrameLayout;
  * slides the content to the right until only a strip of it is left showing the menu beside it;
  * closing slides it back. The menu starts closed. The open and close listeners are called just
  * after the state changes, from the main looper. While open, a tap on the content strip closes
- * the menu; a swipe to the right opens it unless the touch mode above is TOUCHMODE_NONE.
+ * the menu; no swipe opens it.
  */
 public class SlidingMenu extends FrameLayout {
 
-    /** A swipe from the left edge of the content opens the menu. */
-    public static final int TOUCHMODE_MARGIN = 0;
-    /** A swipe anywhere on the content opens the menu. */
-    public static final int TOUCHMODE_FULLSCREEN = 1;
     /** No swipe opens the menu; only toggle() and showMenu() do. */
     public static final int TOUCHMODE_NONE = 2;
 
     private static final int ANIM_MS = 250;
 
-    private final int mTouchSlop;
     /** Width of the content strip left showing while the menu is open. */
     private final int mBehindOffset;
     private boolean mMenuShowing;
-    private int mTouchModeAbove = TOUCHMODE_MARGIN;
-    private float mDownX;
-    private float mDownY;
     private OnOpenListener mOnOpenListener;
     private OnCloseListener mOnCloseListener;
 
@@ -42,7 +33,6 @@ public class SlidingMenu extends FrameLayout {
 
     public SlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mBehindOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64,
                 getResources().getDisplayMetrics());
     }
@@ -73,9 +63,8 @@ public class SlidingMenu extends FrameLayout {
         return getChildCount() > 1 ? getChildAt(1) : null;
     }
 
-    /** @param mode TOUCHMODE_MARGIN, TOUCHMODE_FULLSCREEN or TOUCHMODE_NONE */
+    /** @param mode TOUCHMODE_NONE, the only mode */
     public void setTouchModeAbove(int mode) {
-        mTouchModeAbove = mode;
     }
 
     public void setOnOpenListener(OnOpenListener listener) {
@@ -148,27 +137,11 @@ public class SlidingMenu extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
                 // While open, every touch on the content strip is taken to close the menu.
-                return mMenuShowing && mDownX >= content.getTranslationX();
-            case MotionEvent.ACTION_MOVE:
-                if (!mMenuShowing && canSwipeOpen()) {
-                    float dx = ev.getX() - mDownX;
-                    if (dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)) {
-                        showMenu();
-                        return true;
-                    }
-                }
-                return false;
+                return mMenuShowing && ev.getX() >= content.getTranslationX();
             default:
                 return false;
         }
-    }
-
-    private boolean canSwipeOpen() {
-        return mTouchModeAbove == TOUCHMODE_FULLSCREEN
-                || (mTouchModeAbove == TOUCHMODE_MARGIN && mDownX < mBehindOffset / 2);
     }
 
     @Override

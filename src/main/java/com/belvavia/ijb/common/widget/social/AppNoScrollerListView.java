@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class AppNoScrollerListView extends ListView {
 
-    public AppNoScrollerListView(Context context) {
-        super(context);
-    }
-
     public AppNoScrollerListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AppNoScrollerListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -13,18 +13,8 @@ public class FavortListView extends TextView {
 
     private ISpanClick mSpanClickListener;
 
-    public FavortListView(Context context) {
-        super(context);
-        init();
-    }
-
     public FavortListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public FavortListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

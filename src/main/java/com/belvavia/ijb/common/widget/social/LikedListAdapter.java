@@ -35,10 +35,6 @@ public class LikedListAdapter {
         mDatas = datas == null ? new ArrayList<Liked>() : datas;
     }
 
-    public List<Liked> getDatas() {
-        return mDatas;
-    }
-
     void bindListView(FavortListView listView) {
         mListView = listView;
     }

@@ -8,9 +8,6 @@ public class GoItem {
     private String desc;
     private int icon;
 
-    public GoItem() {
-    }
-
     public GoItem(String desc, int icon) {
         this.desc = desc;
         this.icon = icon;
@@ -20,16 +17,8 @@ public class GoItem {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public int getIcon() {
         return icon;
-    }
-
-    public void setIcon(int icon) {
-        this.icon = icon;
     }
 
 }

@@ -9,9 +9,6 @@ public class TV {
     private String url;
     private int icon;
 
-    public TV() {
-    }
-
     public TV(String name, String url, int icon) {
         this.name = name;
         this.url = url;
@@ -22,24 +19,12 @@ public class TV {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public int getIcon() {
         return icon;
-    }
-
-    public void setIcon(int icon) {
-        this.icon = icon;
     }
 
 }

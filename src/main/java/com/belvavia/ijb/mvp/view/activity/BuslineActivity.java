@@ -25,6 +25,6 @@ public class BuslineActivity extends MvpFrameActivity<YingyongFragment> {
 
     @Override
     protected void newPresenter(YingyongFragment fragment) {
-        // YingyongFragment loads its list itself
+        // YingyongFragment 自己加载列表
     }
 }

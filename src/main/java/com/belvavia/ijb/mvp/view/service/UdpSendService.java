@@ -18,7 +18,7 @@ public class UdpSendService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Plainest form: PageAPresenter.getAcIP sends the UDP check itself, so this service sends nothing and stops.
+        // 本服务不发送任何数据，启动后即停止；UDP 检测由 PageAPresenter.getAcIP 发送。
         stopSelf(startId);
         return START_NOT_STICKY;
     }

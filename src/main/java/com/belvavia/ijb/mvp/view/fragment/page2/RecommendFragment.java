@@ -35,7 +35,7 @@ public class RecommendFragment extends BaseFragment
         implements RecommendListContract.View
 {
     private static final String KEY_REC_TYPE = "key_rec_type";
-    /** Request code for CALL_PHONE, as in CityServiceFragment. */
+    /** 申请 CALL_PHONE 权限的请求码，与 CityServiceFragment 相同。 */
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 4;
     private MyListView mListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -110,7 +110,7 @@ public class RecommendFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 最后的加载更多不算
                 if (position != mListView.getCount() - mListView.getFooterViewsCount()) {
-                    // Android 6.0 后要申请权限; after granting, the user taps again.
+                    // Android 6.0 后要申请权限；授权后用户需再点一次。
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
@@ -123,7 +123,7 @@ public class RecommendFragment extends BaseFragment
             }
         });
         mListView.reset();
-        // start
+        // 开始加载
         mPresenter.start();
     }
 
@@ -227,7 +227,7 @@ public class RecommendFragment extends BaseFragment
         super.onDestroy();
     }
 
-    /** The type travels in the arguments, so it survives the fragment being recreated. */
+    /** 类型放在 arguments 中，fragment 重建后仍能读到。 */
     public static RecommendFragment newInstance(int type)
     {
         RecommendFragment recommendFragment = new RecommendFragment();

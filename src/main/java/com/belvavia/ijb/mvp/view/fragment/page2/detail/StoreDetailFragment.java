@@ -138,7 +138,7 @@ public class StoreDetailFragment extends BaseFragment {
     }
 
     /**
-     * 删除：any reply other than DELETE_FAILED counts as success, as in HouseInfoDetailFragment.
+     * 删除：除 DELETE_FAILED 以外的回复都算成功，与 HouseInfoDetailFragment 相同。
      */
     public void B_Delete(int itemId, final BaseBeanL.OnBaseBeanDeleteListener onBaseBeanDeleteListener) {
         OkHttpUtils
