@@ -2,8 +2,13 @@ package com.belvavia.ijb;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -29,11 +34,14 @@ public final class Wait {
 
     /**
      * Lets the requests the screens still have under way answer now, so that no reply lands in the
-     * next test, after this one's screens are gone.
+     * next test, after this one's screens are gone. Image loads finish too: a load whose result is
+     * dropped with this test's main looper would hold up every later load of the same image.
      */
     public static void settle() {
         final Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
-        until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        Object engine = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
+        final Map<?, ?> imageLoads = ReflectionHelpers.getField(engine, "jobs");
+        until(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 && imageLoads.isEmpty());
         idle();
     }
 
