@@ -1,5 +1,6 @@
-// Stand-in for com.daasuu.bl's BubbleLayout: a FrameLayout drawn as a speech bubble (a rounded box
-// with an arrow at the top left, pointing up at the view it is shown under). Usable from layout XML.
+// Stand-in for com.daasuu.bl's BubbleLayout: a FrameLayout drawn as a speech bubble (a white rounded
+// box with an arrow at the top left, pointing up at the view it is shown under). Usable from layout
+// XML.
 package com.daasuu.bl;
 
 import android.content.Context;
@@ -17,11 +18,6 @@ public class BubbleLayout extends FrameLayout {
     private final float arrowHeight;
     private final float arrowPosition;
     private final float cornersRadius;
-    private int bubbleColor = 0xFFFFFFFF;
-
-    public BubbleLayout(Context context) {
-        this(context, null);
-    }
 
     public BubbleLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -39,12 +35,8 @@ public class BubbleLayout extends FrameLayout {
         setPadding(getPaddingLeft() + pad, getPaddingTop() + pad + (int) arrowHeight,
                 getPaddingRight() + pad, getPaddingBottom() + pad);
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(0xFFFFFFFF);
         setWillNotDraw(false);
-    }
-
-    public void setBubbleColor(int color) {
-        bubbleColor = color;
-        invalidate();
     }
 
     @Override
@@ -58,7 +50,6 @@ public class BubbleLayout extends FrameLayout {
             path.lineTo(arrowPosition + arrowWidth / 2, 0);
             path.lineTo(arrowPosition + arrowWidth, arrowHeight);
             path.close();
-            paint.setColor(bubbleColor);
             canvas.drawPath(path, paint);
         }
         super.onDraw(canvas);

@@ -31,10 +31,6 @@ public class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     /** The steps of the builder chain, in the order the callers use them. */
     public static class AgentBuilder {
         private final Activity activity;

@@ -20,17 +20,14 @@ public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
     public static final int REQUEST_API = 10102;
 
-    private final Context context;
-    private final QQToken token;
+    private final QQToken token = new QQToken();
 
-    private Tencent(String appId, Context context) {
-        this.context = context;
-        this.token = new QQToken(appId);
+    private Tencent() {
     }
 
     /** A fresh instance with no session. */
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent();
     }
 
     /** Signs in the stand-in account; listener.onComplete gets {ret:0, openid, access_token, expires_in, ...}. */
@@ -51,11 +48,6 @@ public class Tencent {
         return 0;
     }
 
-    public void logout(Context context) {
-        token.setOpenId(null);
-        token.setAccessToken(null, "0");
-    }
-
     public boolean isSessionValid() {
         return token.isSessionValid();
     }
@@ -66,14 +58,6 @@ public class Tencent {
 
     public void setAccessToken(String accessToken, String expiresIn) {
         token.setAccessToken(accessToken, expiresIn);
-    }
-
-    public String getOpenId() {
-        return token.getOpenId();
-    }
-
-    public String getAccessToken() {
-        return token.getAccessToken();
     }
 
     public QQToken getQQToken() {

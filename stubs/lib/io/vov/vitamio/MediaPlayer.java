@@ -1,15 +1,9 @@
-// Stand-in for Vitamio's MediaPlayer: a thin wrapper of the platform android.media.MediaPlayer, as
-// handed to the listeners of io.vov.vitamio.widget.VideoView.
+// Stand-in for Vitamio's MediaPlayer: the player handed to the listeners of
+// io.vov.vitamio.widget.VideoView (the callers don't use it, so it holds nothing).
 package io.vov.vitamio;
 
 public class MediaPlayer {
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
-    }
-
-    private final android.media.MediaPlayer player;
-
-    public MediaPlayer(android.media.MediaPlayer player) {
-        this.player = player;
     }
 }

@@ -1,25 +1,14 @@
-// Stand-in for the QQ SDK's com.tencent.connect.auth.QQAuth: holds the app's QQ token (the callers
-// only create it).
+// Stand-in for the QQ SDK's com.tencent.connect.auth.QQAuth: the callers only create it, so it
+// holds nothing.
 package com.tencent.connect.auth;
 
 import android.content.Context;
 
 public class QQAuth {
-    private final QQToken token;
-
-    private QQAuth(String appId) {
-        token = new QQToken(appId);
+    private QQAuth() {
     }
 
     public static QQAuth createInstance(String appId, Context context) {
-        return new QQAuth(appId);
-    }
-
-    public QQToken getQQToken() {
-        return token;
-    }
-
-    public boolean isSessionValid() {
-        return token.isSessionValid();
+        return new QQAuth();
     }
 }

@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import io.vov.vitamio.MediaPlayer;
 
 public class VideoView extends android.widget.VideoView {
-    private int bufferSize;
-
     public VideoView(Context context) {
         super(context);
     }
@@ -18,11 +16,7 @@ public class VideoView extends android.widget.VideoView {
         super(context, attrs);
     }
 
-    public VideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** Hands on to the platform listener, wrapping the platform player. */
+    /** Hands on to the platform listener. */
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener l) {
         if (l == null) {
             super.setOnPreparedListener(null);
@@ -31,13 +25,12 @@ public class VideoView extends android.widget.VideoView {
         super.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
-                l.onPrepared(new MediaPlayer(mp));
+                l.onPrepared(new MediaPlayer());
             }
         });
     }
 
-    /** Kept only; the platform player buffers on its own. */
+    /** Does nothing; the platform player buffers on its own. */
     public void setBufferSize(int size) {
-        bufferSize = size;
     }
 }

@@ -1,6 +1,7 @@
 // Test stand-in for the app's backend: the in-memory store, seeded from data.json, and the
 // actions of API.md. Records are fastjson JSONObjects; a user inside a record is kept as
-// {"id":n} and written out in full (without password or answers) in each reply.
+// {"id":n} and written out in full (without password or answers) in each reply. The files the
+// seed names (its @/ URLs) are stored as placeholders: a small PNG, or some bytes for an APK.
 package com.belvavia.ijb.server;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +9,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 final class Backend {
     static final String FILES = "http://www.service.example:8080/files/";
@@ -34,6 +43,11 @@ final class Backend {
     private boolean loaded;
 
     Backend(String json) {
+        for (Matcher m = Pattern.compile("@/([\\w.-]+)").matcher(json); m.find(); ) {
+            String name = m.group(1);
+            files.put(name, name.endsWith(".apk")
+                    ? "PK\u0003\u0004 stand-in APK".getBytes(StandardCharsets.ISO_8859_1) : png(name));
+        }
         JSONObject data = JSON.parseObject(json.replace("@/", FILES));
         update = data.getJSONObject("update");
         weather = data.getJSONObject("weather");
@@ -64,6 +78,24 @@ final class Backend {
                 : head.startsWith("\u00ff\u00d8") ? ".jpg" : head.startsWith("GIF") ? ".gif" : "");
         files.put(name, data);
         return FILES + name;
+    }
+
+    /** A 64x64 PNG of one colour, picked by the name. */
+    private static byte[] png(String name) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.4f, 0.9f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Answers one action: a String is a status word, null an unknown action, else JSON. */

@@ -8,10 +8,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -25,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-
-import javax.imageio.ImageIO;
 
 public final class StubServer {
     public static final int PORT = 8080;
@@ -157,35 +152,16 @@ public final class StubServer {
             return newFixedLengthResponse(status, "text/plain; charset=UTF-8", body);
         }
 
-        /** A stored upload, else a small APK payload for *.apk, else a generated PNG. */
+        /** A stored file (an upload or a file the seed names), else 404. */
         private Response file(String name) {
             byte[] data = backend.files.get(name);
-            String mime = data != null ? getMimeTypeForFile(name) : "image/png";
-            if (data == null && name.endsWith(".apk")) {
-                data = "PK\u0003\u0004 stand-in APK".getBytes(StandardCharsets.ISO_8859_1);
-                mime = "application/vnd.android.package-archive";
-            } else if (data == null) {
-                data = png(name);
+            if (data == null) {
+                return text(Response.Status.NOT_FOUND, "No file: " + name);
             }
+            String mime = name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                    : getMimeTypeForFile(name);
             return newFixedLengthResponse(Response.Status.OK, mime,
                     new ByteArrayInputStream(data), data.length);
-        }
-
-        private static byte[] png(String name) {
-            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.4f, 0.9f);
-            for (int y = 0; y < 64; y++) {
-                for (int x = 0; x < 64; x++) {
-                    img.setRGB(x, y, rgb);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(img, "png", out);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return out.toByteArray();
         }
     }
 }

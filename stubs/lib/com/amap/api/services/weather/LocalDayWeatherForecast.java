@@ -5,16 +5,14 @@ public class LocalDayWeatherForecast {
     private String date;
     private String week;
     private String dayWeather;
-    private String nightWeather;
     private String dayTemp;
     private String nightTemp;
 
-    public LocalDayWeatherForecast(String date, String week, String dayWeather, String nightWeather,
-                                   String dayTemp, String nightTemp) {
+    public LocalDayWeatherForecast(String date, String week, String dayWeather, String dayTemp,
+                                   String nightTemp) {
         this.date = date;
         this.week = week;
         this.dayWeather = dayWeather;
-        this.nightWeather = nightWeather;
         this.dayTemp = dayTemp;
         this.nightTemp = nightTemp;
     }
@@ -29,10 +27,6 @@ public class LocalDayWeatherForecast {
 
     public String getDayWeather() {
         return dayWeather;
-    }
-
-    public String getNightWeather() {
-        return nightWeather;
     }
 
     public String getDayTemp() {

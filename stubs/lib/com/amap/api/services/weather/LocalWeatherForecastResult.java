@@ -2,16 +2,10 @@
 package com.amap.api.services.weather;
 
 public class LocalWeatherForecastResult {
-    private final WeatherSearchQuery query;
     private final LocalWeatherForecast forecastResult;
 
-    public LocalWeatherForecastResult(WeatherSearchQuery query, LocalWeatherForecast forecastResult) {
-        this.query = query;
+    public LocalWeatherForecastResult(LocalWeatherForecast forecastResult) {
         this.forecastResult = forecastResult;
-    }
-
-    public WeatherSearchQuery getWeatherForecastQuery() {
-        return query;
     }
 
     public LocalWeatherForecast getForecastResult() {

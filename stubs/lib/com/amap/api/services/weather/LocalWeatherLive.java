@@ -2,7 +2,6 @@
 package com.amap.api.services.weather;
 
 public class LocalWeatherLive {
-    private String city;
     private String reportTime;
     private String weather;
     private String temperature;
@@ -10,19 +9,14 @@ public class LocalWeatherLive {
     private String windPower;
     private String humidity;
 
-    public LocalWeatherLive(String city, String reportTime, String weather, String temperature,
+    public LocalWeatherLive(String reportTime, String weather, String temperature,
                             String windDirection, String windPower, String humidity) {
-        this.city = city;
         this.reportTime = reportTime;
         this.weather = weather;
         this.temperature = temperature;
         this.windDirection = windDirection;
         this.windPower = windPower;
         this.humidity = humidity;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public String getReportTime() {

@@ -2,16 +2,10 @@
 package com.amap.api.services.weather;
 
 public class LocalWeatherLiveResult {
-    private final WeatherSearchQuery query;
     private final LocalWeatherLive liveResult;
 
-    public LocalWeatherLiveResult(WeatherSearchQuery query, LocalWeatherLive liveResult) {
-        this.query = query;
+    public LocalWeatherLiveResult(LocalWeatherLive liveResult) {
         this.liveResult = liveResult;
-    }
-
-    public WeatherSearchQuery getWeatherLiveQuery() {
-        return query;
     }
 
     public LocalWeatherLive getLiveResult() {

@@ -41,10 +41,6 @@ public class WeatherSearch {
         this.query = query;
     }
 
-    public WeatherSearchQuery getQuery() {
-        return query;
-    }
-
     /** Starts the search; the listener method matching the query's type is answered. */
     public void searchWeatherAsyn() {
         final WeatherSearchQuery q = query;
@@ -60,31 +56,31 @@ public class WeatherSearch {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        answer(l, q, live, null);
+                        answer(l, live, null);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        answer(l, q, live, response);
+                        answer(l, live, response);
                     }
                 });
     }
 
-    private static void answer(OnWeatherSearchListener l, WeatherSearchQuery q, boolean live, String body) {
+    private static void answer(OnWeatherSearchListener l, boolean live, String body) {
         if (l == null) {
             return;
         }
         if (live) {
             LocalWeatherLive w = parseLive(body);
             if (w != null) {
-                l.onWeatherLiveSearched(new LocalWeatherLiveResult(q, w), CODE_SUCCESS);
+                l.onWeatherLiveSearched(new LocalWeatherLiveResult(w), CODE_SUCCESS);
             } else {
                 l.onWeatherLiveSearched(null, CODE_FAILURE);
             }
         } else {
             LocalWeatherForecast f = parseForecast(body);
             if (f != null) {
-                l.onWeatherForecastSearched(new LocalWeatherForecastResult(q, f), CODE_SUCCESS);
+                l.onWeatherForecastSearched(new LocalWeatherForecastResult(f), CODE_SUCCESS);
             } else {
                 l.onWeatherForecastSearched(null, CODE_FAILURE);
             }
@@ -97,9 +93,9 @@ public class WeatherSearch {
         if (o == null || o.getString("reportTime") == null) {
             return null;
         }
-        return new LocalWeatherLive(o.getString("city"), o.getString("reportTime"),
-                o.getString("weather"), o.getString("temperature"), o.getString("windDirection"),
-                o.getString("windPower"), o.getString("humidity"));
+        return new LocalWeatherLive(o.getString("reportTime"), o.getString("weather"),
+                o.getString("temperature"), o.getString("windDirection"), o.getString("windPower"),
+                o.getString("humidity"));
     }
 
     /** null unless body is a JSON object with a forecasts array of objects. */
@@ -117,10 +113,9 @@ public class WeatherSearch {
             for (int i = 0; i < days.size(); i++) {
                 JSONObject d = days.getJSONObject(i);
                 list.add(new LocalDayWeatherForecast(d.getString("date"), d.getString("week"),
-                        d.getString("dayWeather"), d.getString("nightWeather"),
-                        d.getString("dayTemp"), d.getString("nightTemp")));
+                        d.getString("dayWeather"), d.getString("dayTemp"), d.getString("nightTemp")));
             }
-            return new LocalWeatherForecast(o.getString("city"), o.getString("reportTime"), list);
+            return new LocalWeatherForecast(list);
         } catch (RuntimeException e) {
             return null;
         }

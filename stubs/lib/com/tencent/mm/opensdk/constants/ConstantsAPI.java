@@ -2,7 +2,6 @@
 package com.tencent.mm.opensdk.constants;
 
 public interface ConstantsAPI {
-    int COMMAND_UNKNOWN = 0;
     int COMMAND_SENDAUTH = 1;
     int COMMAND_SENDMESSAGE_TO_WX = 2;
 }

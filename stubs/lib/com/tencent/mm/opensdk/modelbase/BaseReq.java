@@ -2,9 +2,8 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
-    /** Echoed back in the response's transaction. */
+    /** The caller's name for this request. */
     public String transaction;
-    public String openId;
 
     /** One of ConstantsAPI.COMMAND_*. */
     public abstract int getType();

@@ -16,10 +16,6 @@ public class WXAPIFactory {
     private WXAPIFactory() {
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return createWXAPI(context, appId, false);
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new StubWXAPI(appId);
     }
@@ -54,7 +50,6 @@ public class WXAPIFactory {
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = System.getProperty("stub.wx.code", "STUBWXCODE");
-                auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
             } else if (req instanceof SendMessageToWX.Req) {
                 resp = new SendMessageToWX.Resp();
@@ -62,8 +57,6 @@ public class WXAPIFactory {
                 return false;
             }
             resp.errCode = BaseResp.ErrCode.ERR_OK;
-            resp.transaction = req.transaction;
-            resp.openId = req.openId;
             synchronized (StubWXAPI.class) {
                 pending = resp;
             }

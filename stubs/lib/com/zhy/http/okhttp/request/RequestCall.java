@@ -19,7 +19,6 @@ public class RequestCall {
     private long connTimeOut;
     private long readTimeOut;
     private long writeTimeOut;
-    private Call call;
 
     public RequestCall(PostFormBuilder builder) {
         this.builder = builder;
@@ -38,10 +37,6 @@ public class RequestCall {
     public RequestCall writeTimeOut(long ms) {
         writeTimeOut = ms;
         return this;
-    }
-
-    public Call getCall() {
-        return call;
     }
 
     /**
@@ -65,8 +60,7 @@ public class RequestCall {
             if (writeTimeOut > 0) b.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
             client = b.build();
         }
-        call = client.newCall(request);
-        call.enqueue(new okhttp3.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
                 deliverError(callback, c, e, id);

@@ -115,7 +115,7 @@ public class AppBizTest {
         assertTrue(new File(dir, AppBizImpl.APK_NAME).length() > 0);
 
         result.set(null);
-        biz.updateApp(dir.getPath(), updateInfo.getApkUrl().replace("/files/", "/missing/"), listener);
+        biz.updateApp(dir.getPath(), updateInfo.getApkUrl().replaceAll("[^/]+$", "gone.apk"), listener);
         assertEquals("failed", Wait.value(result));
     }
 

@@ -217,7 +217,7 @@ public class HomeJobsTest {
     @Test
     public void failedDownloadIsToldAndInstallsNothing() {
         System.setProperty("stub.update",
-                "{\"versionCode\":\"2\",\"apkUrl\":\"http://www.service.example:8080/missing/ijb.apk\"}");
+                "{\"versionCode\":\"2\",\"apkUrl\":\"http://www.service.example:8080/files/gone.apk\"}");
         acceptUpdate();
         Wait.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
