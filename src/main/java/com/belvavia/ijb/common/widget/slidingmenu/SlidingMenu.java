@@ -16,9 +16,6 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 
-    /** No swipe opens the menu; only toggle() and showMenu() do. */
-    public static final int TOUCHMODE_NONE = 2;
-
     private static final int ANIM_MS = 250;
 
     /** Width of the content strip left showing while the menu is open. */
@@ -63,7 +60,7 @@ public class SlidingMenu extends FrameLayout {
         return getChildCount() > 1 ? getChildAt(1) : null;
     }
 
-    /** @param mode TOUCHMODE_NONE, the only mode */
+    /** @param mode 2, no swipe opens the menu (only toggle() and showMenu() do), the only mode */
     public void setTouchModeAbove(int mode) {
     }
 
