@@ -169,7 +169,7 @@ public class ImageLoaderUtils {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             if (!imageUrl.contains("file:/")) {
-                imageUrl = "file:/" + imageUrl;
+                imageUrl = "file://" + imageUrl;
             }
             displayImg(imageUrl, container);
         }

@@ -36,8 +36,8 @@ public class BaseBeanGetPresenter<T extends BaseBean> implements BaseBeanGetCont
 
     @Override
     public void loadNext() {
-        // The page number goes up before the request and is not rolled back on failure, so a retry
-        // after a failure asks for the next page, not the same one.
+        // The page number goes up before the request and is rolled back on failure, so a retry
+        // after a failure asks for the same page again.
         nextPage++;
         mBaseBeanBiz.getData(nextPage, pageSize, mStatus, new BaseBeanL.OnBaseBeanGetListener<T>() {
             @Override
@@ -58,6 +58,7 @@ public class BaseBeanGetPresenter<T extends BaseBean> implements BaseBeanGetCont
 
             @Override
             public void onFailed(String msg, PopOfInput type) {
+                nextPage--;
                 if (mBaseBeanGetView != null && mBaseBeanGetView.isActive()) {
                     mBaseBeanGetView.showLoadMoreComplete();
                     mBaseBeanGetView.showLoadMoreFailed();

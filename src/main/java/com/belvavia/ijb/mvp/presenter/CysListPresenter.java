@@ -28,7 +28,7 @@ public class CysListPresenter implements CysListContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page counter is not rolled back on failure, so a retry skips the page that failed.
+        // The page counter is rolled back on failure, so a retry asks for the page that failed.
         needRequestPage++;
         CysBiz cysBiz = CysBizImpl.getInstance();
         // The status is read from the view at call time, so this must not run after finish().
@@ -50,6 +50,7 @@ public class CysListPresenter implements CysListContract.Presenter {
 
             @Override
             public void onFailed() {
+                needRequestPage--;
                 if (mCysListView != null && mCysListView.isActive()) {
                     mCysListView.showLoadMoreComplete();
                     mCysListView.showLoadMoreFailed();

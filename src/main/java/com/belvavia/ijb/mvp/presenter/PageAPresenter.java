@@ -246,6 +246,10 @@ public class PageAPresenter implements PageAContract.Presenter {
                 mUdpHelper = new UdpHelper(wifiServerIp, 20002);
             } catch (SocketException | UnknownHostException e) {
                 e.printStackTrace();
+                if (mPageAView != null && mPageAView.isActive()) {
+                    mPageAView.showWifiChkError();
+                }
+                return;
             }
             mUdpHelper.setOnUdpListener(new UdpHelper.OnUdpListener() {
                 @Override

@@ -25,8 +25,8 @@ public class RecommendListPresenter implements RecommendListContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page number is advanced before the request and is never rolled back on failure, so a
-        // failed page is skipped by the next loadMore.
+        // The page number is advanced before the request and rolled back on failure, so the next
+        // loadMore asks for the failed page again.
         reqPage ++;
         RecommendBiz recommendBiz = RecommendBizImpl.getInstance();
         recommendBiz.loadData(reqPage, 15, mRecommendListView.getStatus(), new RecommendBizL.OnRecommendLoadListener() {
@@ -48,6 +48,7 @@ public class RecommendListPresenter implements RecommendListContract.Presenter {
 
             @Override
             public void onFailed() {
+                reqPage--;
                 if (mRecommendListView != null && mRecommendListView.isActive()) {
                     mRecommendListView.showLoadMoreComplete();
                     mRecommendListView.showLoadMoreFailed();

@@ -114,8 +114,8 @@ public class SocialListPresenter implements SocialListContract.Presenter {
 
     @Override
     public void loadMore() {
-        // The page is advanced before the request and is not restored on failure, so a failed page
-        // is skipped next time.
+        // The page is advanced before the request and restored on failure, so a failed page is
+        // asked for again next time.
         needRequestPage++;
         SocialBiz socialBiz = SocialBizImpl.getInstance();
         socialBiz.loadData(needRequestPage, 15, new SocialL.OnSocialLoadListener() {
@@ -134,6 +134,7 @@ public class SocialListPresenter implements SocialListContract.Presenter {
 
             @Override
             public void onFailed(String msg, PopOfInput type) {
+                needRequestPage--;
                 if (mSocialListView != null && mSocialListView.isActive()) {
                     mSocialListView.showLoadMoreComplete();
                     mSocialListView.showMessage(msg, type);

@@ -26,8 +26,7 @@ public class TelListPresenter implements TelListContract.Presenter {
             public void onSuccess(List<Tel> datas) {
                 if (mTelListView != null && mTelListView.isActive()) {
                     if(datas.size() > 0){
-                        // Results are appended with addDataList rather than replacing the list, so
-                        // repeated loads or searches add to the rows already shown.
+                        // The view's addDataList replaces the rows shown with these.
                         mTelListView.addDataList(datas);
                     } else {
                         mTelListView.showEmpty();

@@ -274,8 +274,8 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
         } else {
             // 分享应用
             mUserInfoView.share(
-                    "爱定边APP分享",
-                    "爱定边",
+                    "爱靖边APP分享",
+                    "爱靖边",
                     "以诚而定，大爱无边",
                     destDir + File.separator + fileName);
         }

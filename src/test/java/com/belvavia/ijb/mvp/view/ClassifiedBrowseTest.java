@@ -108,6 +108,11 @@ public class ClassifiedBrowseTest {
         Wait.settle();
         assertTrue(Listings.rows(list).get(0).contains(mark + 15));
         assertFalse(Listings.noMore(list));
+        // the second page fails once; the next scroll to the end asks for it again
+        Views.answer("Car_get", null);
+        Listings.scrollToEnd(list);
+        Wait.settle();
+        Views.reset();
 
         Listings.row(list, "求购五万以内轿车");
         final int all = Listings.rows(list).size();

@@ -17,6 +17,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.Screens;
 import com.belvavia.ijb.Wait;
 import com.belvavia.ijb.common.app.App;
+import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.common.widget.photopicker.ImgSelActivity;
 import com.belvavia.ijb.mvp.model.bean.User;
@@ -176,6 +177,11 @@ public class ClassifiedPublishTest {
         AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.grid_house_sale_img_select);
         assertEquals(photo, Views.shown((ImageView) grid.getChildAt(0).findViewById(R.id.img_nine_picture)));
         assertEquals(R.drawable.addphoto, Views.shown((ImageView) grid.getChildAt(1).findViewById(R.id.img_nine_picture)));
+        // the picker's thumbnails load an absolute path as a file address
+        ImageView thumb = new ImageView(form);
+        thumb.setLayoutParams(new ViewGroup.LayoutParams(4, 4));
+        ImageLoaderUtils.displaySdcardImg(photo, thumb);
+        assertEquals("file://" + photo, Views.shown(thumb));
         pick(form, R.id.grid_house_sale_img_select, image("b"));
         assertEquals(3, grid.getAdapter().getCount());
         Screens.click(form, R.id.idb_law);

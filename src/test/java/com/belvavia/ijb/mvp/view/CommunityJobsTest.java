@@ -217,6 +217,12 @@ public class CommunityJobsTest {
         }
         SocialActivity social = social();
         final MyListView list = list(social);
+        // the second page fails once; the next scroll to the end asks for it again
+        Wait.until(() -> Listings.rows(list).size() >= 15);
+        Views.answer("Social_get", null);
+        Listings.scrollToEnd(list);
+        Wait.settle();
+        Views.reset();
 
         View row = row(list, "四张图" + tag);
         assertEquals("赵六", text(row, R.id.nameTv));

@@ -29,11 +29,23 @@ public class GridNineAdapter extends SupserAdapter<String> {
     }
 
     @Override
+    public int getCount() {
+        return mDatas.size() + 1;
+    }
+
+    @Override
+    public String getItem(int position) {
+        return position < mDatas.size() ? mDatas.get(position) : null;
+    }
+
+    @Override
     public void convert(ViewHolder holder, String bean, int position) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mColumnWidth, mColumnWidth);
         holder.setLinearLayoutParams(R.id.imageView, params);
-        // The placeholder is set first so a reused cell never keeps the previous row's image.
+        // The placeholder is set first, and the cell shown, so a reused cell never keeps the previous
+        // row's image or the hidden add cell's state.
         holder.setImageResource(R.id.imageView, R.drawable.unload_img);
+        holder.setVisibility(R.id.imageView, true);
         // The slot equal to the list size is the add-photo cell. It is hidden once that slot
         // reaches maxNum, so no add cell is offered at the limit.
         if (position == mDatas.size()) {

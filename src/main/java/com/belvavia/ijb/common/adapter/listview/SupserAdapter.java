@@ -1,7 +1,7 @@
 /*
  * Generic BaseAdapter that keeps its items in a list and leaves per-row binding to subclasses.
- * getView fetches a ViewHolder for the row, looks up the item at that position and hands both to
- * the abstract convert. The list given to the constructor is kept by reference, so outside changes
+ * getView fetches a ViewHolder for the row, looks up the item at that position (getItem) and hands
+ * both to the abstract convert. The list given to the constructor is kept by reference, so outside changes
  * to it show up in the adapter. add, addAt, addAll, addAllAt, reset and remove notify the view
  * themselves; setDatas, clearAll and addDatas do not, so callers must call notifyDataSetChanged
  * after those.
@@ -141,7 +141,7 @@ public abstract class SupserAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.getInstance(mContext, position, mLayoutId,
                 convertView, parent);
-        convert(holder, mDatas.get(position), position);
+        convert(holder, getItem(position), position);
         return holder.getConverView();
     }
 

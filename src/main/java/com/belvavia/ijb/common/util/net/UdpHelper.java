@@ -21,7 +21,7 @@ public class UdpHelper {
 	private HandlerThread mHandlerThreadSend;
 	private Handler mHandlerSend;
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	/**
 	 * Bound to the looper of the thread that builds this object, which must therefore have one.
@@ -102,12 +102,14 @@ public class UdpHelper {
 						// A single 256 KiB buffer is reused for every datagram. Anything longer is
 						// truncated.
 						byte[] msg =  new byte[1024*256];
+						// close() nulls the field; this thread keeps the socket it was started with.
+						final DatagramSocket socket = mSocket;
 						while(isRunning) {
 							try {
 								// A new packet is created each pass because receive shrinks the
 								// packet's length to the last datagram's size.
 								final DatagramPacket packet = new DatagramPacket(msg, msg.length);
-								mSocket.receive(packet);
+								socket.receive(packet);
 								// Decoded here, before the buffer is reused by the next receive.
 								final String info = new String(packet.getData(), packet.getOffset(), packet
 										.getLength());

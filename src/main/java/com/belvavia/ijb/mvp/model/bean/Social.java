@@ -67,9 +67,8 @@ public class Social {
     }
 
     public Social(int userId, String content, Date createDate) {
-        // All three lists become null here, so add(...) and remove(...) throw NullPointerException
-        // until the setters assign real lists. The has* checks still work.
-        this(new User(userId), content, createDate, null, null, null);
+        this(new User(userId), content, createDate, new ArrayList<String>(), new ArrayList<Comment>(),
+                new ArrayList<Liked>());
     }
 
     public int getId() {

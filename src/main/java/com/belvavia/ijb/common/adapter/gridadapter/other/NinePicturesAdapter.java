@@ -92,8 +92,7 @@ public class NinePicturesAdapter extends BaseAdapter {
             });
         } else {
             cell.setOnClickListener(null);
-            // A plain absolute path: Glide loads it as a file (displaySdcardImg's "file:/" prefix
-            // would turn "/storage/..." into the host "storage").
+            // A plain absolute path: Glide loads it as a file.
             ImageLoaderUtils.displayImg(mPhotos.get(position), imageView);
         }
         return cell;
