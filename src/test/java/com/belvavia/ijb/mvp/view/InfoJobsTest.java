@@ -25,6 +25,7 @@ import com.belvavia.ijb.mvp.view.activity.BrowserActivity;
 import com.belvavia.ijb.mvp.view.activity.MyPlayerActivity;
 import com.belvavia.ijb.mvp.view.activity.MyPlayerActivity_t;
 import com.belvavia.ijb.mvp.view.activity.NoteActivity;
+import com.belvavia.ijb.mvp.view.fragment.page1.NewsFragment;
 import com.belvavia.ijb.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -144,6 +145,50 @@ public class InfoJobsTest {
         FragmentActivity arc = tile(R.id.a_xiangcun);
         final GridView grid = (GridView) arc.findViewById(R.id.grid_village_content);
         Wait.until(() -> ShadowToast.shownToastCount() == 1 && grid.getAdapter().isEmpty());
+    }
+
+    /** Scrolls to the end twice while the action fails: both load-mores ask for page 2. */
+    private static void loadMoreAsksAgainForAFailedPage(final MyListView list, String action) {
+        Wait.until(() -> Views.rows(list) > 0);
+        Views.answer(action, null);
+        for (int i = 0; i < 2; i++) {
+            list.onScroll(list, 0, list.getCount(), list.getCount());
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Wait.settle();
+        }
+        assertEquals(2, Views.sent.size());
+        assertTrue(Views.sent.get(1), Views.sent.get(1).startsWith("page_num=2&"));
+        Views.reset();
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() {
+        FragmentActivity arc = tile(R.id.a_zhengwu);
+        loadMoreAsksAgainForAFailedPage((MyListView) arc.findViewById(R.id.list_govinfo), "GovInfo_get");
+
+        arc.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.id_mvp_content_with_toolbar, NewsFragment.newInstance()).commitNow();
+        loadMoreAsksAgainForAFailedPage((MyListView) arc.findViewById(R.id.info_news_list), "News_get");
+
+        loadMoreAsksAgainForAFailedPage((MyListView) tile(R.id.a_wangluo).findViewById(R.id.list_govinfo),
+                "GuangDian_get");
+
+        Activity main = Screens.launch();
+        Screens.click(main, R.id.linear_03);
+        Screens.click(main, R.id.c_wujia);
+        loadMoreAsksAgainForAFailedPage((MyListView) Screens.next(main).findViewById(R.id.list_govinfo), "Adv_get");
+    }
+
+    @Test
+    public void eachVillageGridKeepsItsOwnStatus() {
+        FragmentActivity industry = tile(R.id.a_gongye);
+        final GridView grid = (GridView) industry.findViewById(R.id.grid_village_content);
+        Wait.until(() -> grid.getAdapter().getCount() == 1);
+        tile(R.id.a_nongye);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) industry.findViewById(R.id.sr_village);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        Wait.settle();
+        assertEquals("石洞沟乡", Views.row(grid, 0, R.id.grid_desc));
     }
 
     @Test

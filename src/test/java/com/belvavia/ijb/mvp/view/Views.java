@@ -13,12 +13,15 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +84,18 @@ final class Views {
         return null;
     }
 
+    /** The forms the answered action's requests sent, in order ("page_num=2&page_count=15"). */
+    static final List<String> sent = new CopyOnWriteArrayList<>();
+
     /** The action's requests fail (body null) or get this body; the rest reach the server. */
     static void answer(final String action, final String body) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             if (!chain.request().url().encodedPath().endsWith("/" + action + ".action")) {
                 return chain.proceed(chain.request());
             }
+            Buffer form = new Buffer();
+            chain.request().body().writeTo(form);
+            sent.add(form.readUtf8());
             if (body == null) {
                 throw new IOException("refused");
             }
@@ -100,5 +109,6 @@ final class Views {
     /** Back to the plain client. */
     static void reset() {
         ReflectionHelpers.setStaticField(OkHttpUtils.class, "sClient", null);
+        sent.clear();
     }
 }

@@ -31,8 +31,9 @@ public class GovinfoFragment extends BaseFragment {
     private SupserAdapter<GovInfo> mAdapter;
 
     /**
-     * The page number is 1-based. loadFirst sets it to 1, and loadMore raises it before each
-     * request, so the requests ask for pages 2, 3, and so on.
+     * The page number is 1-based. loadFirst sets it to 1 when it replaces the list, and loadMore
+     * raises it before each request and lowers it again when that request fails, so the requests
+     * ask for pages 2, 3, and so on.
      */
     private int page;
 
@@ -102,7 +103,7 @@ public class GovinfoFragment extends BaseFragment {
     //加载更多。
     private void loadMore() {
         // The number goes up before the request, so the counter already points to the page being
-        // asked for.
+        // asked for; a failed request takes it back down.
         page++;
         OkHttpUtils
                 .post()
@@ -114,6 +115,7 @@ public class GovinfoFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        page--;
                         mListGovInfo.loadMoreComplete();
                     }
 
@@ -134,17 +136,17 @@ public class GovinfoFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
                 });
     }
 
     private void loadFirst() {
-        page = 1;
         OkHttpUtils
                 .post()
                 .url("http://api.example:8080/IJB/mob/GovInfo_get.action")
-                .addParams("page_num", Integer.toString(page))
+                .addParams("page_num", Integer.toString(1))
                 .addParams("page_count", Integer.toString(15))
                 .build()
                 .execute(new StringCallback() {
@@ -164,9 +166,10 @@ public class GovinfoFragment extends BaseFragment {
                         }
                         try {
                             List<GovInfo> datas = JSON.parseArray(response, GovInfo.class);
-                            // An empty first page leaves the current items in place instead of
-                            // clearing the list.
+                            // An empty first page leaves the current items, and the page they
+                            // reached, in place instead of clearing the list.
                             if (datas.size() > 0) {
+                                page = 1;
                                 mGovInfos.clear();
                                 mGovInfos.addAll(datas);
                                 mAdapter.notifyDataSetChanged();

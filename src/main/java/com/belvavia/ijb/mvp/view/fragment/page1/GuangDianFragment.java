@@ -35,8 +35,8 @@ public class GuangDianFragment extends BaseFragment {
     private SupserAdapter<GuangDian> mAdapter;
 
     /**
-     * Last page requested; loadFirst sets it to 1 and loadMore increments it before each request,
-     * so the second page sent is 2.
+     * Last page loaded; loadFirst sets it to 1 when it replaces the list and loadMore increments it
+     * before each request and decrements it when that request fails, so the second page sent is 2.
      */
     private int page;
 
@@ -111,8 +111,8 @@ public class GuangDianFragment extends BaseFragment {
     }
 
     /**
-     * page is incremented before the request and is not rolled back on error or empty result, so a
-     * failed page is skipped on the next load-more.
+     * page is incremented before the request and rolled back on error, so a failed page is asked
+     * for again on the next load-more.
      */
     private void loadMore() {
         page++;
@@ -125,6 +125,7 @@ public class GuangDianFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        page--;
                         // Clearing the loading state on failure lets the list trigger load-more
                         // again.
                         mListGovInfo.loadMoreComplete();
@@ -147,17 +148,17 @@ public class GuangDianFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
                 });
     }
 
     /**
-     * Requests page 1 explicitly; the list is replaced only when the reply is non-empty, so an
-     * empty or unparsable reply keeps the old items.
+     * Requests page 1 explicitly; the list and page are reset only when the reply is non-empty, so
+     * an empty or unparsable reply keeps the old items and the page they reached.
      */
     private void loadFirst() {
-        page = 1;
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/GuangDian_get.action")
                 .addParams("page_num", Integer.toString(1))
@@ -182,6 +183,7 @@ public class GuangDianFragment extends BaseFragment {
                             List<GuangDian> datas = JSON.parseArray(response, GuangDian.class);
                             if (datas.size() > 0) {
                                 Log.e("DEBUG", "" + datas.size());
+                                page = 1;
                                 mGovInfos.clear();
                                 mGovInfos.addAll(datas);
                                 mAdapter.notifyDataSetChanged();

@@ -36,7 +36,8 @@ public class NewsFragment extends BaseFragment {
     private SupserAdapter<News> mAdapter;
 
     /**
-     * Last page requested; 1 after loadFirst, then incremented by each loadMore before sending.
+     * Last page loaded; 1 once loadFirst replaces the list, then incremented by each loadMore
+     * before sending and lowered again when that request fails.
      */
     private int page;
 
@@ -108,8 +109,8 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // Incremented before the request and never rolled back, so a failed or empty page is not
-        // requested again.
+        // Incremented before the request and rolled back when it fails, so a failed page is
+        // requested again; an empty page ends paging.
         page++;
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/News_get.action")
@@ -120,6 +121,7 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        page--;
                         mListNews.loadMoreComplete();
                     }
 
@@ -139,6 +141,7 @@ public class NewsFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            page--;
                         }
                     }
                 });
@@ -146,10 +149,9 @@ public class NewsFragment extends BaseFragment {
 
     /**
      * Loads page 1 and replaces the list only when it is non-empty; empty or bad replies keep
-     * existing items.
+     * existing items and the page they reached.
      */
     private void loadFirst() {
-        page = 1;
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/News_get.action")
                 .addParams("page_num", Integer.toString(1))
@@ -171,6 +173,7 @@ public class NewsFragment extends BaseFragment {
                         try {
                             List<News> datas = JSON.parseArray(response, News.class);
                             if (datas.size() > 0) {
+                                page = 1;
                                 mNewss.clear();
                                 mNewss.addAll(datas);
                                 mAdapter.notifyDataSetChanged();

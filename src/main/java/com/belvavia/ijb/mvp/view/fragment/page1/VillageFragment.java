@@ -35,10 +35,10 @@ public class VillageFragment extends BaseFragment {
     private GridView mGridVillage;
     private SupserAdapter<Village> mAdapter;
     /**
-     * Static, so it is shared by every instance: the last newInstance call sets the filter for all
-     * of them, and it is not restored from arguments after recreation.
+     * Read from the arguments newInstance sets, so each instance keeps its own filter, also after
+     * recreation.
      */
-    private static int vstatus;
+    private int vstatus;
 
     @Override
     protected int getLayoutResId() {
@@ -47,6 +47,7 @@ public class VillageFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        vstatus = getArguments().getInt("status");
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_village);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,android.R.color.holo_green_light,android.R.color.holo_orange_light,android.R.color.holo_red_light);
 
@@ -89,7 +90,9 @@ public class VillageFragment extends BaseFragment {
 
     public static VillageFragment newInstance(int status) {
         VillageFragment villageFragment = new VillageFragment();
-        vstatus=status;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        villageFragment.setArguments(bundle);
         return villageFragment;
     }
 

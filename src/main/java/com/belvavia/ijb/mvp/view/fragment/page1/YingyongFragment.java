@@ -109,8 +109,8 @@ public class YingyongFragment extends BaseFragment {
     }
 
     /**
-     * page is raised before the request and not lowered on failure, so after an error the next
-     * scroll asks for the page after the one that failed.
+     * page is raised before the request and lowered again on failure, so after an error the next
+     * scroll asks for the page that failed.
      */
     private void loadMore() {
         page = page + 1;
@@ -124,6 +124,7 @@ public class YingyongFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        page = page - 1;
                         mListGovInfo.loadMoreComplete();
                     }
 
@@ -144,16 +145,16 @@ public class YingyongFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            page = page - 1;
                         }
                     }
                 });
     }
 
     /**
-     * Resets paging to page 1 and, only when data comes back, swaps the list contents in place.
+     * Only when data comes back, swaps the list contents in place and resets paging to page 1.
      */
     private void loadFirst() {
-        page = 1;
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Adv_get.action")
                 .addParams("page_num", Integer.toString(1))
@@ -179,6 +180,7 @@ public class YingyongFragment extends BaseFragment {
                             if (datas.size()>0){
                                 // Clearing and refilling the same list keeps the adapter and click
                                 // handler pointing at one list.
+                                page = 1;
                                 mGovInfos.clear();
                                 mGovInfos.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
