@@ -160,7 +160,7 @@ public class HomeJobsTest {
         user.setId(1);
         App.getInstance().setUser(user);
         tapBanner(main, R.id.banner_top, 2, 1);
-        assertBrowser(Screens.next(main), "投票", "http://www.portal.example:8080/pingxuan/1?userId=1&userName=张三");
+        assertBrowser(Screens.next(main), "投票", "http://www.portal.example:8080/pingxuan/1?userId=1&userName=%E5%BC%A0%E4%B8%89");
     }
 
     // B2

@@ -1,6 +1,7 @@
 package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,9 +80,9 @@ public class FragmentB extends BaseFragment
                     } else {
                         Intent mIntent = new Intent(getActivity(), BrowserActivity.class);
                         mIntent.putExtra("key_browser_title", "投票");
-                        // The user id and name are appended with "?", so this assumes the advert
-                        // URL has no query string of its own; the values are not URL-encoded.
-                        mIntent.putExtra("key_browser_url", adv.getWeburl()+"?userId="+user.getId()+"&userName="+user.getUsername());
+                        // The user id and name are appended with "?", or "&" when the advert URL
+                        // has a query string of its own; the name is URL-encoded.
+                        mIntent.putExtra("key_browser_url", adv.getWeburl()+(adv.getWeburl().contains("?")?"&":"?")+"userId="+user.getId()+"&userName="+Uri.encode(user.getUsername()));
                         startActivity(mIntent);
                     }
 

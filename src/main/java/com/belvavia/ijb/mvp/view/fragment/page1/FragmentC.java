@@ -1,6 +1,7 @@
 package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,10 +72,10 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
                     } else {
                         Intent mIntent = new Intent(getActivity(), BrowserActivity.class);
                         mIntent.putExtra("key_browser_title", "投票");
-                        // Parameters are added after "?" without encoding, so a URL that already
-                        // has a query, or a username with "&" or spaces, yields a malformed
-                        // address.
-                        mIntent.putExtra("key_browser_url", adv.getWeburl()+"?userId="+user.getId()+"&userName="+user.getUsername());
+                        // Parameters are added after "?", or "&" when the URL already has a
+                        // query, and the username is encoded, so "&" or spaces in it stay part of
+                        // the name.
+                        mIntent.putExtra("key_browser_url", adv.getWeburl()+(adv.getWeburl().contains("?")?"&":"?")+"userId="+user.getId()+"&userName="+Uri.encode(user.getUsername()));
                         startActivity(mIntent);
                     }
 

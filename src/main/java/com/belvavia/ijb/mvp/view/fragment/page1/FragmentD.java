@@ -390,15 +390,15 @@ public class FragmentD extends BaseFragment implements SocialListContract.View {
                     nextnote.add(note);
                 }
             }
-            // When every note is filtered out the banner keeps whatever visibility it already had;
-            // only an empty list hides it.
+            // When every note is filtered out the banner is hidden, as for an empty list.
             if (unreadNum > 0) {
                 mLinearNote.setVisibility(View.VISIBLE);
                 // 国际化
                 mTxtNoteHint.setText(MessageFormat.format("{0}{1}", unreadNum, getString(R.string.number_of_notes)));
-                // The avatar comes from notes.get(0) of the unfiltered list, so it can belong to a
-                // note that was filtered out.
-                ImageLoaderUtils.displayImgToCircleImageView(notes.get(0).getActiveUserUrl(), mImgNoteHead, R.drawable.default_useravatar);
+                // The avatar comes from the first note that was counted.
+                ImageLoaderUtils.displayImgToCircleImageView(nextnote.get(0).getActiveUserUrl(), mImgNoteHead, R.drawable.default_useravatar);
+            } else {
+                mLinearNote.setVisibility(View.GONE);
             }
         } else {
             mLinearNote.setVisibility(View.GONE);

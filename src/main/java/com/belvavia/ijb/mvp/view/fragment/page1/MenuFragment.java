@@ -83,21 +83,26 @@ public class MenuFragment extends BaseFragment {
             int num = App.getInstance().getUser_2().getId()+2000;
             mTxtRegisterInfo.setText("您是第"+num+"位用户");
 
-            // Without a head URL the image view keeps whatever it showed before.
+            // Without a head URL the image view shows the default avatar.
             if(!TextUtils.isEmpty(App.getInstance().getUser_2().getHeadUrl())){
                 ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser_2().getHeadUrl(),mCircleImageHead,R.drawable.default_useravatar);
+            }else{
+                mCircleImageHead.setImageResource(R.drawable.default_useravatar);
             }
 
             if(!TextUtils.isEmpty(App.getInstance().getUser_2().getUsername())){
                 mTxtUsername.setText(App.getInstance().getUser_2().getUsername());
+            }else{
+                mTxtUsername.setText("");
             }
 
-            // Gender 0 leaves the icon untouched; 1 shows male and any other non-zero value shows
-            // female. The icon is never hidden again on this path.
+            // Gender 0 hides the icon; 1 shows male and any other non-zero value shows female.
             if(App.getInstance().getUser_2().getGender() != 0){
                 mImgGender.setVisibility(View.VISIBLE);
                 mImgGender.setImageResource(
                         App.getInstance().getUser_2().getGender()==1?R.drawable.ic_male : R.drawable.ic_female);
+            }else{
+                mImgGender.setVisibility(View.GONE);
             }
 
         }else{
