@@ -147,36 +147,22 @@ public class InfoJobsTest {
         Wait.until(() -> ShadowToast.shownToastCount() == 1 && grid.getAdapter().isEmpty());
     }
 
-    /** Scrolls to the end twice while the action fails: both load-mores ask for page 2. */
-    private static void loadMoreAsksAgainForAFailedPage(final MyListView list, String action) {
-        Wait.until(() -> Views.rows(list) > 0);
-        Views.answer(action, null);
-        for (int i = 0; i < 2; i++) {
-            list.onScroll(list, 0, list.getCount(), list.getCount());
-            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            Wait.settle();
-        }
-        assertEquals(2, Views.sent.size());
-        assertTrue(Views.sent.get(1), Views.sent.get(1).startsWith("page_num=2&"));
-        Views.reset();
-    }
-
     @Test
     public void aLoadMoreThatFailedAsksForTheSamePageAgain() {
         FragmentActivity arc = tile(R.id.a_zhengwu);
-        loadMoreAsksAgainForAFailedPage((MyListView) arc.findViewById(R.id.list_govinfo), "GovInfo_get");
+        Listings.loadMoreAsksAgainForAFailedPage((MyListView) arc.findViewById(R.id.list_govinfo), "GovInfo_get");
 
         arc.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.id_mvp_content_with_toolbar, NewsFragment.newInstance()).commitNow();
-        loadMoreAsksAgainForAFailedPage((MyListView) arc.findViewById(R.id.info_news_list), "News_get");
+        Listings.loadMoreAsksAgainForAFailedPage((MyListView) arc.findViewById(R.id.info_news_list), "News_get");
 
-        loadMoreAsksAgainForAFailedPage((MyListView) tile(R.id.a_wangluo).findViewById(R.id.list_govinfo),
+        Listings.loadMoreAsksAgainForAFailedPage((MyListView) tile(R.id.a_wangluo).findViewById(R.id.list_govinfo),
                 "GuangDian_get");
 
         Activity main = Screens.launch();
         Screens.click(main, R.id.linear_03);
         Screens.click(main, R.id.c_wujia);
-        loadMoreAsksAgainForAFailedPage((MyListView) Screens.next(main).findViewById(R.id.list_govinfo), "Adv_get");
+        Listings.loadMoreAsksAgainForAFailedPage((MyListView) Screens.next(main).findViewById(R.id.list_govinfo), "Adv_get");
     }
 
     @Test

@@ -24,6 +24,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 /**
  * What the classifieds tests read off the screens: a TabActivity's tabs and their list rows, and
  * the bubble a form shows next to a field.
@@ -90,6 +93,20 @@ final class Listings {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Scrolls to the end twice while the action fails: both load-mores ask for page 2. */
+    static void loadMoreAsksAgainForAFailedPage(final MyListView list, String action) {
+        Wait.until(() -> Views.rows(list) > 0);
+        Views.answer(action, null);
+        for (int i = 0; i < 2; i++) {
+            list.onScroll(list, 0, list.getCount(), list.getCount());
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Wait.settle();
+        }
+        assertEquals(2, Views.sent.size());
+        assertTrue(Views.sent.get(1), Views.sent.get(1).startsWith("page_num=2&"));
+        Views.reset();
     }
 
     /** The position of the first row showing the text, paging on until the list ends. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.Screens;
 import com.belvavia.ijb.Wait;
+import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.view.activity.BrowserActivity;
 import com.belvavia.ijb.mvp.view.activity.CityServiceActivity;
 import com.belvavia.ijb.mvp.view.activity.ContactActivity;
@@ -178,6 +179,7 @@ public class ServiceJobsTest {
             Wait.until(() -> Views.rows(list) == 1);
             assertEquals(companies[i], Views.row(list, 0, R.id.txt_city_service_name));
         }
+        Listings.loadMoreAsksAgainForAFailedPage((MyListView) services.findViewById(R.id.list_view), "CityService_get");
         grid.performItemClick(null, 7, 0);
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -195,16 +197,18 @@ public class ServiceJobsTest {
         assertEquals("各类服务", Views.text(sheet, R.id.choose_txt));
         GridView grid = (GridView) sheet.findViewById(R.id.grid_go_func_chose);
         String[] companies = {"康乐养生馆", "好帮手家政", "美家装饰", "缘来婚庆", "星光KTV", "诚信财务", "速达汽修", "启航教育"};
+        Activity hall = null;
         for (int i = 0; i < companies.length; i++) {
             String kind = Views.row(grid, i, R.id.grid_desc);
             grid.performItemClick(null, i, 0);
-            Activity hall = Screens.next(main);
+            hall = Screens.next(main);
             assertTrue(hall instanceof RecommendActivity);
             assertEquals(kind, hall.getTitle().toString());
             final ListView list = (ListView) hall.findViewById(R.id.list_view);
             Wait.until(() -> Views.rows(list) == 1);
             assertEquals(companies[i], Views.row(list, 0, R.id.txt_city_service_name));
         }
+        Listings.loadMoreAsksAgainForAFailedPage((MyListView) hall.findViewById(R.id.list_view), "Recommend_get");
     }
 
     @Test
