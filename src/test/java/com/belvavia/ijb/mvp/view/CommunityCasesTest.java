@@ -2,7 +2,9 @@ package com.belvavia.ijb.mvp.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,8 +18,10 @@ import com.belvavia.ijb.mvp.view.activity.SocialActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +101,16 @@ public class CommunityCasesTest {
         send(social, "收到");
         Wait.until(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("李四: 真漂亮\n", comments(row(list, SEED)));
+    }
+
+    @Test
+    public void aRecreatedFeedKeepsOneListWithItsPresenter() {
+        ActivityController<SocialActivity> screen = Robolectric.buildActivity(SocialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SocialActivity.class)).setup();
+        screen.recreate(); // as on rotation
+        final SocialActivity social = screen.get();
+        assertEquals(1, ((ViewGroup) social.findViewById(R.id.id_mvp_content)).getChildCount());
+        Wait.until(() -> Listings.rows(list(social)).size() > 1);
     }
 
     @Test

@@ -306,7 +306,11 @@ public class CommunityJobsTest {
         Screens.click(notes, R.id.load_more);
         Wait.until(() -> rows.getAdapter().getCount() == 2);
         assertEquals("真漂亮", Views.row(rows, 0, R.id.activ_content));
-        assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.activ_content).getVisibility());
+        View liked = rows.getAdapter().getView(1, null, rows);
+        assertEquals(View.GONE, liked.findViewById(R.id.activ_content).getVisibility());
+        View reused = rows.getAdapter().getView(0, liked, rows); // a reused row shows its own views
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.activ_content).getVisibility());
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(1, reused, rows).findViewById(R.id.activ_like).getVisibility());
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         SocialActivity one = (SocialActivity) Screens.next(notes);
         assertTrue(one.getSupportFragmentManager().findFragmentById(R.id.id_mvp_content) instanceof FragmentE);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.belvavia.ijb.mvp.view.activity.CityServiceActivity;
 import com.belvavia.ijb.mvp.view.activity.ContactActivity;
 import com.belvavia.ijb.mvp.view.activity.RecommendActivity;
 import com.belvavia.ijb.wxapi.WXEntryActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -96,6 +108,40 @@ public class ServiceJobsTest {
         assertEquals("1900", ShadowToast.getTextOfLatestToast());
         assertEquals("", Views.text(weather, R.id.one_weather));
         assertEquals("", Views.text(weather, R.id.two_day));
+    }
+
+    @Test
+    public void weatherShowsTheLiveIconWhenTheForecastAnswersFirst() {
+        Views.answer("Weather_get", "{\"reportTime\":\"2026-12-18 10:00\",\"weather\":\"阴\",\"forecasts\":"
+                + "[{\"date\":\"2026-12-18\",\"week\":\"5\",\"dayWeather\":\"晴\",\"dayTemp\":\"5\",\"nightTemp\":\"-6\"}]}");
+        final CountDownLatch forecastShown = new CountDownLatch(1);
+        OkHttpClient.Builder held = OkHttpUtils.getOkHttpClient().newBuilder();
+        held.interceptors().add(0, chain -> { // the live search is answered once the forecast shows
+            if (chain.request().body() instanceof FormBody && "live".equals(((FormBody) chain.request().body()).value(1))) {
+                try {
+                    forecastShown.await(8, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "sClient", held.build());
+        final Activity weather = tile(R.id.linear_03, R.id.c_tianqi);
+        Wait.until(() -> Views.text(weather, R.id.one_temp).length() > 0);
+        assertEquals(R.drawable.sun, icon(weather, R.id.one_im));
+        forecastShown.countDown();
+        Wait.until(() -> Views.text(weather, R.id.one_weather).length() > 0);
+        assertEquals(R.drawable.cloudy, icon(weather, R.id.one_im));
+    }
+
+    @Test
+    public void directoryRowReusedFromOneWithoutIndustryShowsTheIndustry() {
+        Activity contacts = tile(R.id.linear_02, R.id.b_phone);
+        final ListView list = (ListView) contacts.findViewById(R.id.list_phone);
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_item_contact_name).getVisibility());
     }
 
     @Test
@@ -222,8 +268,12 @@ public class ServiceJobsTest {
                 list.performItemClick(null, 0, 0);
                 Activity browser = Screens.next(arc);
                 assertTrue(browser instanceof BrowserActivity);
-                assertEquals("http://www.portal.example:8080/a/135", shadowOf(
-                        Views.find(browser.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+                ShadowWebView page = shadowOf(Views.find(browser.getWindow().getDecorView(), android.webkit.WebView.class));
+                assertEquals("http://www.portal.example:8080/a/135", page.getLastLoadedUrl());
+                final AtomicReference<Boolean> located = new AtomicReference<Boolean>();
+                page.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.portal.example:8080",
+                        (origin, allow, retain) -> located.set(allow));
+                assertEquals(Boolean.FALSE, located.get()); // no origin gets the location unasked
             }
         }
     }

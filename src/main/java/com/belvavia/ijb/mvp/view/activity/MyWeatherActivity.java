@@ -150,8 +150,11 @@ public class MyWeatherActivity extends BaseActivity implements WeatherSearch.OnW
                 time.setText(weatherlive.getReportTime().substring(0, 10));
 
                 // Stored for fillforecast, which uses it for the first day's icon instead of that
-                // day's forecast text.
+                // day's forecast text; a forecast already shown gets that icon now.
                 sweather= weatherlive.getWeather();
+                if (forecastlist != null) {
+                    setImage(one_im, sweather);
+                }
                 one_weather.setText(weatherlive.getWeather());
                 Temperature.setText(weatherlive.getTemperature() + "°");
                 // The direction gets the 风 suffix and the power gets the 级 suffix, separated by a

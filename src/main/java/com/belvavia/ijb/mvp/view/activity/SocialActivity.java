@@ -8,6 +8,7 @@ package com.belvavia.ijb.mvp.view.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -49,22 +50,28 @@ public class SocialActivity extends BaseActivity {
         //获取是否来之评论
         int socialid = getIntent().getIntExtra("socialid",-1);
         Log.e("socialAcivity","load_One"+socialid);
-        // Both fragments are created on every initView call, but only one of them is added below.
-        fragmentD =  new FragmentD();
-        fragmentE  = new FragmentE();
+        // Both fragments are created on every initView call, but only one of them is added below;
+        // after a recreation the restored one is reused instead, and nothing is added.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.id_mvp_content);
+        fragmentD = restored instanceof FragmentD ? (FragmentD) restored : new FragmentD();
+        fragmentE = restored instanceof FragmentE ? (FragmentE) restored : new FragmentE();
 
         // -1 is the default when the extra is missing, so a caller that passes -1 explicitly also
         // gets FragmentD.
         if(socialid ==-1){
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragmentD, R.id.id_mvp_content);
+            if (restored == null) {
+                ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragmentD, R.id.id_mvp_content);
+            }
             new SocialListPresenter(fragmentD);
         } else {
-            // The id is handed over through the fragment's arguments Bundle under the same
-            // "socialid" key, before the fragment is added.
-            Bundle bundle = new Bundle();
-            bundle.putInt("socialid",socialid);
-            fragmentE.setArguments(bundle);
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),fragmentE,R.id.id_mvp_content);
+            if (restored == null) {
+                // The id is handed over through the fragment's arguments Bundle under the same
+                // "socialid" key, before the fragment is added.
+                Bundle bundle = new Bundle();
+                bundle.putInt("socialid",socialid);
+                fragmentE.setArguments(bundle);
+                ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),fragmentE,R.id.id_mvp_content);
+            }
             new SocialListPresenter(fragmentE);
         }
 

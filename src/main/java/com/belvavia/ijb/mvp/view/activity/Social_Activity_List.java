@@ -134,11 +134,13 @@ private Context context = this;
                 holder.setText(R.id.activ_data, DateUtil.dateToString(bean.getActiveTime(),"yyyy-MM-dd HH:mm"));
                 holder.setImageResource(R.id.user_head, bean.getActiveUserUrl());
 
-                // An empty content hides the content text. Otherwise the content is shown and the
-                // like view is hidden instead.
+                // An empty content hides the content text and shows the like view. Otherwise the
+                // content is shown and the like view is hidden instead.
                 if(S.isEmpty(bean.getContent())){
                     holder.setVisibility(R.id.activ_content,false);
+                    holder.setVisibility(R.id.activ_like,true);
                 }else {
+                    holder.setVisibility(R.id.activ_content,true);
                     holder.setVisibility(R.id.activ_like,false);
                     holder.setText(R.id.activ_content, bean.getContent());
                 }
