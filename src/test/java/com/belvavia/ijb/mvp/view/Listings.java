@@ -112,6 +112,8 @@ final class Listings {
     /** The position of the first row showing the text, paging on until the list ends. */
     static int row(final MyListView list, String text) {
         Wait.until(() -> list.getAdapter().getCount() > list.getFooterViewsCount());
+        // TabFragment asks for the first page twice; the second answer must not land after page 2
+        Wait.settle();
         while (true) {
             List<String> rows = rows(list);
             for (int i = 0; i < rows.size(); i++) {
