@@ -3,6 +3,7 @@ package com.belvavia.ijb.mvp.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.belvavia.ijb.R;
@@ -122,6 +123,20 @@ public class ClassifiedBrowseTest {
         assertEquals(15, Listings.rows(list).size());
         Listings.scrollToEnd(list);
         Wait.until(() -> Listings.rows(list).size() > 15);
+    }
+
+    @Test
+    public void aRecycledLostAndFoundRowShowsItsCover() {
+        String lf = "{\"status\":42,\"user\":{\"id\":2},\"type\":\"钥匙\",\"createDate\":1765900000000,\"imgUrls\":";
+        Views.answer("LF_get", "[" + lf + "[]}," + lf + "[\"http://server.example:8080/lf.png\"]}]");
+        try {
+            MyListView list = Listings.list(Listings.tab(Listings.tabs(4), 42));
+            Wait.until(() -> list.getAdapter().getCount() > 2);
+            View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.img_item_lf_cover).getVisibility());
+        } finally {
+            Views.reset();
+        }
     }
 
     private static void publish(BaseBeanBiz<Car> biz, Car car) {

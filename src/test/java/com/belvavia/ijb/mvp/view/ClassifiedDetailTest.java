@@ -34,7 +34,9 @@ import com.belvavia.ijb.mvp.view.fragment.page2.detail.StoreDetailFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,6 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A listing's detail screen from its row, and the owner's delete (JOBS D2, D3).
@@ -85,6 +88,10 @@ public class ClassifiedDetailTest {
                     R.id.txt_job_detail_salary, "4000-6000"},
     };
 
+    /** Per kind, in KINDS' order: the id of its row's author and the class its delete names. */
+    private static final int[] OWNERS = {1, 3, 1, 3, 1, 2, 2, 1, 2, 1};
+    private static final String[] CLASSES = {"House", "House", "Car", "Car", "Appliance", "Appliance", "LF", "Store", "CV", "Job"};
+
     @After
     public void logOut() {
         Wait.settle();
@@ -114,6 +121,29 @@ public class ClassifiedDetailTest {
             for (int i = 5; i < kind.length; i += 2) {
                 assertEquals(kind[i + 1], ((TextView) detail.findViewById((Integer) kind[i])).getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void deleteReplyLandingAfterTheOwnerLeftTheDetailIsDropped() {
+        try {
+            for (int k = 0; k < KINDS.length; k++) {
+                int status = (Integer) KINDS[k][0];
+                User owner = new User("王五", null, null, null, null, null, "", "13800000003", 0, "", 0, new Date());
+                owner.setId(OWNERS[k]);
+                App.getInstance().setUser(owner);
+                TabActivity tabs = Listings.tabs(status / 10);
+                Listings.tapRow(Listings.list(Listings.tab(tabs, status)), (String) KINDS[k][1]);
+                ActivityController<?> detail = Robolectric.buildActivity(CommonDetailActivity.class,
+                        shadowOf(tabs).getNextStartedActivity()).setup();
+                // the reply, a success or a failed request, lands only after the screen is gone
+                Views.answer(CLASSES[k] + "_delete", k % 2 == 0 ? "DELETE_SUCCESS" : null);
+                detail.get().findViewById((Integer) KINDS[k][4]).performClick();
+                detail.pause().stop().destroy();
+                Wait.settle();
+            }
+        } finally {
+            Views.reset();
         }
     }
 

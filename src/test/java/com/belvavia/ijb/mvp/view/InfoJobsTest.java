@@ -21,6 +21,7 @@ import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.common.widget.banner.BGABanner;
 import com.belvavia.ijb.mvp.model.bean.GuangDian;
 import com.belvavia.ijb.mvp.view.activity.AgentwebActivity;
+import com.belvavia.ijb.mvp.view.activity.ArcMenuActivity;
 import com.belvavia.ijb.mvp.view.activity.BrowserActivity;
 import com.belvavia.ijb.mvp.view.activity.MyPlayerActivity;
 import com.belvavia.ijb.mvp.view.activity.MyPlayerActivity_t;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -157,13 +160,26 @@ public class InfoJobsTest {
         assertEquals("文广旅游", culture.getTitle().toString());
         String[] lists = {"diarylist1", "diarylist3", "diarylist2"};
         for (int i = 0; i < 3; i++) {
-            View page = culture.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.g_viewpager + ":" + i).getView();
+            View page = culture.getSupportFragmentManager().findFragmentById(R.id.id_mvp_content_with_toolbar)
+                    .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.g_viewpager + ":" + i).getView();
             assertEquals("http://203.0.113.10:8090/bianji/public/index.php/index/diary/" + lists[i] + ".html",
                     loadedUrl(page));
         }
         Screens.click(culture, R.id.ct_tab_meishi);
         assertEquals(2, ((ViewPager) culture.findViewById(R.id.g_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void cultureAndBroadcastShowTheirPagesAgainWhenRecreated() {
+        int[][] screens = {{105, R.id.g_viewpager, 3}, {106, R.id.w_viewpager, 2}};
+        for (int[] screen : screens) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArcMenuActivity.class);
+            ActivityController<ArcMenuActivity> arc = Robolectric.buildActivity(ArcMenuActivity.class,
+                    intent.putExtra("key_item_type", screen[0])).setup();
+            arc.recreate();
+            View shown = arc.get().getSupportFragmentManager().findFragmentById(R.id.id_mvp_content_with_toolbar).getView();
+            assertEquals(screen[2], ((ViewPager) shown.findViewById(screen[1])).getChildCount());
+        }
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.Screens;
@@ -184,6 +186,25 @@ public class ServiceJobsTest {
         grantCalls();
         ((ListView) services.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         assertEquals("是否要拨打电信宽带的电话\n13900000096", dialogText());
+    }
+
+    @Test
+    public void aRecycledServiceRowShowsTheAddressOfItsEntry() {
+        Object[][] sheets = {{R.id.b_xinxi, "CityService_get"}, {R.id.b_fuwu, "Recommend_get"}};
+        for (Object[] sheet : sheets) {
+            Views.answer((String) sheet[1], "[{\"company\":\"甲\",\"tel\":\"1\",\"address\":\"\"},"
+                    + "{\"company\":\"乙\",\"tel\":\"2\",\"address\":\"中心街10号\"}]");
+            Activity main = Screens.launch();
+            Screens.click(main, R.id.linear_02);
+            Screens.click(main, (Integer) sheet[0]);
+            ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_go_func_chose)).performItemClick(null, 0, 0);
+            final ListView list = (ListView) Screens.next(main).findViewById(R.id.list_view);
+            Wait.until(() -> Views.rows(list) >= 2);
+            View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+            TextView address = (TextView) row.findViewById(R.id.txt_city_service_address);
+            assertEquals(View.VISIBLE, address.getVisibility());
+            assertEquals("中心街10号", address.getText().toString());
+        }
     }
 
     @Test

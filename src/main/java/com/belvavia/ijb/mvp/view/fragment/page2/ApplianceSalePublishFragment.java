@@ -372,7 +372,7 @@ public class ApplianceSalePublishFragment extends BaseFragment
         } else if (mAdapter.getData()==null||mAdapter.getData().size() <= 0
                 ||mAdapter.getData().get(0)==null||"".equals(mAdapter.getData().get(0))) {
             temp = false;
-            t("请选择车辆图片");
+            t("请选择家电图片");
         }  else if (!mChkLaw.isChecked()) {
             temp = false;
             p("请阅读法律声明", mChkLaw);

@@ -94,12 +94,12 @@ public class CityServiceFragment extends BaseFragment
             public void convert(ViewHolder holder, CityService bean, int position) {
                 holder.setText(R.id.txt_city_service_name,bean.getCompany());
                 holder.setText(R.id.txt_city_service_number,"联系电话："+bean.getTel());
-                // Hides the address row when the address is empty. Views are recycled, and this
-                // branch never sets the row visible again, so a row hidden for one item stays
-                // hidden when reused for an item that has an address.
+                // Hides the address row when the address is empty. Views are recycled, so a row
+                // with an address shows it again.
                 if(S.isEmpty(bean.getAddress())){
                     holder.setVisibility(R.id.txt_city_service_address,false);
                 }else {
+                    holder.setVisibility(R.id.txt_city_service_address,true);
                     holder.setText(R.id.txt_city_service_address,bean.getAddress());
                 }
                 holder.setImageResourceFitXY(R.id.img_city_service_icon, bean.getImgUrl());

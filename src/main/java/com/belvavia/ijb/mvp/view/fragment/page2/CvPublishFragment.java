@@ -339,9 +339,9 @@ public class CvPublishFragment extends BaseFragment
         // Fields are checked top to bottom. Only the first failing field gets a prompt and focus
         // through p. Each text value is trimmed, so input made only of spaces counts as empty.
         if (!TextUtils.isEmpty(realName)) {
-            if (!TextUtils.isEmpty(age)) {
-                // Age must parse as an int greater than 0, so "0" is rejected with its own
-                // message.
+            if (age.matches("\\d{1,9}")) {
+                // Age must be at most nine digits, so it parses as an int, and greater than 0, so
+                // "0" is rejected with its own message.
                 if(Integer.parseInt(age)>0){
                     if (!TextUtils.isEmpty(education)) {
                         if (!TextUtils.isEmpty(major)) {

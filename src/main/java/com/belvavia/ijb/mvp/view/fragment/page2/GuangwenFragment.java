@@ -55,8 +55,7 @@ public class GuangwenFragment extends BaseFragment {
         bundleList2.putString("url_key", "http://203.0.113.10:8090/bianji/public/index.php/index/diary/diarylist2.html");
         mFragments.add(AgentWebFragment.getInstance(bundleList2));
         // 创建适配器
-        mAdapter = new FragmentPagerAdapter(getActivity()
-                .getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public BaseFragment getItem(int position) {
                 return mFragments.get(position);

@@ -416,7 +416,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         // At least one photo is required: the list must be non-null and non-empty, and its first
         // entry must be a non-empty path.
         if (mAdapter.getData() == null || mAdapter.getData().size() <= 0 || mAdapter.getData().get(0) == null || "".equals(mAdapter.getData().get(0))) {
-            t("请选择车辆图片");
+            t("请选择物品图片");
             return false;
         }
         // The agreement checkbox is checked last, so field errors are shown before the legal

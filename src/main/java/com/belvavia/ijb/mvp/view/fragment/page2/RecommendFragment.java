@@ -89,6 +89,7 @@ public class RecommendFragment extends BaseFragment
                 if (S.isEmpty(bean.getAddress())) {
                     holder.setVisibility(R.id.txt_city_service_address, false);
                 } else {
+                    holder.setVisibility(R.id.txt_city_service_address, true);
                     holder.setText(R.id.txt_city_service_address, bean.getAddress());
                 }
                 holder.setImageResourceFitXY(R.id.img_city_service_icon, bean.getImgUrl());

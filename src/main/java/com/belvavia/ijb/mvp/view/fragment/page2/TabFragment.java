@@ -283,8 +283,10 @@ public class TabFragment<T extends BaseBean> extends BaseFragment implements Bas
                         .setText(R.id.txt_item_lf_desc, bean.getDesc()+"")
                         .setBackgroundResource(R.id.txt_item_lf_type, lfInfo.getStatus() == 41 ? R.drawable.home_tag_pink : R.drawable.home_tag_red)
                         .setText(R.id.txt_item_lf_type,lfInfo.getType()+"");
-                // With no images, the cover view is hidden instead of showing a placeholder.
+                // With no images, the cover view is hidden instead of showing a placeholder; a
+                // recycled row with images shows it again.
                 if (lfInfo.getImgUrls() != null && lfInfo.getImgUrls().size() > 0) {
+                    holder.setVisibility(R.id.img_item_lf_cover,true);
                     ImageLoaderUtils.displayImg(lfInfo.getImgUrls().get(0),(ImageView)holder.getView(R.id.img_item_lf_cover),R.drawable.drawable_img_default);
                 } else {
                     holder.setVisibility(R.id.img_item_lf_cover,false);

@@ -41,9 +41,9 @@ public class WangluoFragment extends BaseFragment {
         mFragments.add(GuangDianFragment.newInstance());
         mFragments.add(TvFragment.newInstance());
 
-        // Uses the activity's fragment manager. Pages come from the fixed mFragments list, and
+        // The pages are this fragment's children. Pages come from the fixed mFragments list, and
         // indicator index i belongs to page i.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public BaseFragment getItem(int position) {
                 return mFragments.get(position);

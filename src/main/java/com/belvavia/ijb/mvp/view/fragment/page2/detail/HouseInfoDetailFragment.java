@@ -85,7 +85,7 @@ public class HouseInfoDetailFragment extends BaseFragment {
         // 填充数据
         List<String> defaultImgs = new ArrayList<>();
         defaultImgs.add("--");
-        mBanner.setData(mHouse.getImgUrls().size() > 0 ? mHouse.getImgUrls() : defaultImgs, null);
+        mBanner.setData(mHouse != null && mHouse.getImgUrls().size() > 0 ? mHouse.getImgUrls() : defaultImgs, null);
 
         if (mHouse != null) {
             // desc 详情
@@ -118,12 +118,17 @@ public class HouseInfoDetailFragment extends BaseFragment {
                             B_Delete(mHouse.getId(), new BaseBeanL.OnBaseBeanDeleteListener() {
                                 @Override
                                 public void onSuccess() {
-                                    getActivity().finish();
+                                    // the reply may land after the screen is gone
+                                    if (isAdded()) {
+                                        getActivity().finish();
+                                    }
                                 }
 
                                 @Override
                                 public void onFailed(String msg, PopOfInput popType) {
-                                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                    if (isAdded()) {
+                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         }

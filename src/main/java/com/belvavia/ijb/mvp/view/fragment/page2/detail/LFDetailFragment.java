@@ -96,12 +96,17 @@ public class LFDetailFragment extends BaseFragment {
                             B_Delete(mLF.getId(), new BaseBeanL.OnBaseBeanDeleteListener() {
                                 @Override
                                 public void onSuccess() {
-                                    getActivity().finish();
+                                    // the reply may land after the screen is gone
+                                    if (isAdded()) {
+                                        getActivity().finish();
+                                    }
                                 }
 
                                 @Override
                                 public void onFailed(String msg, PopOfInput type) {
-                                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                    if (isAdded()) {
+                                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         }

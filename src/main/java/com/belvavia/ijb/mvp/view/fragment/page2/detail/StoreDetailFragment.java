@@ -124,12 +124,17 @@ public class StoreDetailFragment extends BaseFragment {
                     B_Delete(mStore.getId(), new BaseBeanL.OnBaseBeanDeleteListener() {
                         @Override
                         public void onSuccess() {
-                            getActivity().finish();
+                            // the reply may land after the screen is gone
+                            if (isAdded()) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
                         public void onFailed(String msg, PopOfInput popType) {
-                            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                            if (isAdded()) {
+                                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
