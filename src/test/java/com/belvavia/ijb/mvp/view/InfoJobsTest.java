@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -208,6 +209,7 @@ public class InfoJobsTest {
             ActivityController<ArcMenuActivity> arc = Robolectric.buildActivity(ArcMenuActivity.class,
                     intent.putExtra("key_item_type", screen[0])).setup();
             arc.recreate();
+            assertEquals(1, ((ViewGroup) arc.get().findViewById(R.id.id_mvp_content_with_toolbar)).getChildCount());
             View shown = arc.get().getSupportFragmentManager().findFragmentById(R.id.id_mvp_content_with_toolbar).getView();
             assertEquals(screen[2], ((ViewPager) shown.findViewById(screen[1])).getChildCount());
         }

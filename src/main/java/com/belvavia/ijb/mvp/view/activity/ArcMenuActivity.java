@@ -99,7 +99,10 @@ public class ArcMenuActivity extends BaseActivity
             mBundle.putString("url_key", "http://www.portal.example:8090/IDB/other/on_demand/");
         }
 
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mFragment, R.id.id_mvp_content_with_toolbar);
+        // After a recreation the restored fragment is already in place.
+        if (getSupportFragmentManager().findFragmentById(R.id.id_mvp_content_with_toolbar) == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), mFragment, R.id.id_mvp_content_with_toolbar);
+        }
     }
 
 
