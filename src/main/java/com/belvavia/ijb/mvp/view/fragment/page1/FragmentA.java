@@ -133,7 +133,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
                     } else {
                         Intent web = new Intent(getActivity(), BrowserActivity.class);
                         web.putExtra("key_browser_title", "投票");
-                        web.putExtra("key_browser_url", adv.getWeburl() + (adv.getWeburl().contains("?") ? "&" : "?") + "userId=" + user.getId() + "&userName=" + Uri.encode(user.getUsername()));
+                        web.putExtra("key_browser_url", Uri.parse(adv.getWeburl()).buildUpon().appendQueryParameter("userId", String.valueOf(user.getId())).appendQueryParameter("userName", user.getUsername()).build().toString());
                         startActivity(web);
                     }
                 } else {
@@ -167,7 +167,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
                     } else {
                         Intent web = new Intent(getActivity(), BrowserActivity.class);
                         web.putExtra("key_browser_title", "投票");
-                        web.putExtra("key_browser_url", adv.getWeburl() + (adv.getWeburl().contains("?") ? "&" : "?") + "userId=" + user.getId() + "&userName=" + Uri.encode(user.getUsername()));
+                        web.putExtra("key_browser_url", Uri.parse(adv.getWeburl()).buildUpon().appendQueryParameter("userId", String.valueOf(user.getId())).appendQueryParameter("userName", user.getUsername()).build().toString());
                         startActivity(web);
                     }
                 } else {

@@ -80,9 +80,8 @@ public class FragmentB extends BaseFragment
                     } else {
                         Intent mIntent = new Intent(getActivity(), BrowserActivity.class);
                         mIntent.putExtra("key_browser_title", "投票");
-                        // The user id and name are appended with "?", or "&" when the advert URL
-                        // has a query string of its own; the name is URL-encoded.
-                        mIntent.putExtra("key_browser_url", adv.getWeburl()+(adv.getWeburl().contains("?")?"&":"?")+"userId="+user.getId()+"&userName="+Uri.encode(user.getUsername()));
+                        // The user id and name join the advert URL's own query, the name URL-encoded.
+                        mIntent.putExtra("key_browser_url", Uri.parse(adv.getWeburl()).buildUpon().appendQueryParameter("userId", String.valueOf(user.getId())).appendQueryParameter("userName", user.getUsername()).build().toString());
                         startActivity(mIntent);
                     }
 

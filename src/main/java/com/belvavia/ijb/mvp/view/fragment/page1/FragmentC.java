@@ -72,10 +72,9 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
                     } else {
                         Intent mIntent = new Intent(getActivity(), BrowserActivity.class);
                         mIntent.putExtra("key_browser_title", "投票");
-                        // Parameters are added after "?", or "&" when the URL already has a
-                        // query, and the username is encoded, so "&" or spaces in it stay part of
-                        // the name.
-                        mIntent.putExtra("key_browser_url", adv.getWeburl()+(adv.getWeburl().contains("?")?"&":"?")+"userId="+user.getId()+"&userName="+Uri.encode(user.getUsername()));
+                        // The parameters join the URL's own query and the username is encoded, so
+                        // "&" or spaces in it stay part of the name.
+                        mIntent.putExtra("key_browser_url", Uri.parse(adv.getWeburl()).buildUpon().appendQueryParameter("userId", String.valueOf(user.getId())).appendQueryParameter("userName", user.getUsername()).build().toString());
                         startActivity(mIntent);
                     }
 
