@@ -68,13 +68,6 @@ public class App extends Application {
         return user;
     }
 
-    /**
-     * 与 getUser 相同。
-     */
-    public User getUser_2() {
-        return user;
-    }
-
     public void setUser(User user) {
         this.user = user;
     }

@@ -46,7 +46,7 @@ public class SocialPublishPresenter implements SocialPublishContract.Presenter{
             SocialBiz socialBiz = SocialBizImpl.getInstance();
             // The post carries the current user's id and the local time of the tap. The images are
             // passed separately to publish.
-            Social social = new Social(App.getInstance().getUser_2().getId(), content, new Date());
+            Social social = new Social(App.getInstance().getUser().getId(), content, new Date());
             socialBiz.publish(social, imgPathes, new SocialL.OnSocialPublishListener() {
                 @Override
                 public void onSuccess() {

@@ -88,9 +88,9 @@ private Context context = this;
         load_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the id of App's current user, so a user must be logged in; getUser_2() is
+                // Uses the id of App's current user, so a user must be logged in; getUser() is
                 // dereferenced without a null check.
-                loadALLNotes(App.getInstance().getUser_2().getId(), new SocialL.OnSocialLoadNotesListener() {
+                loadALLNotes(App.getInstance().getUser().getId(), new SocialL.OnSocialLoadNotesListener() {
                     @Override
                     public void onSuccess(@Nullable List<Note> notes1) {
                         // loadALLNotes reports an empty server reply as null, which is shown here
@@ -126,8 +126,8 @@ private Context context = this;
 
                 // The avatar and name come from the logged-in user for every row, not from the
                 // note; only the second image (user_head) comes from the note's active user.
-                holder.setImageResource(R.id.activuser_head, App.getInstance().getUser_2().getHeadUrl());
-                holder.setText(R.id.activuser_name,App.getInstance().getUser_2().getUsername());
+                holder.setImageResource(R.id.activuser_head, App.getInstance().getUser().getHeadUrl());
+                holder.setText(R.id.activuser_name,App.getInstance().getUser().getUsername());
                 holder.setText(R.id.activ_content, bean.getContent());
                 // The active time is formatted as year-month-day hours:minutes, for example
                 // "2016-05-03 14:07".

@@ -265,7 +265,7 @@ public class TabActivity extends BaseActivity implements SwipeBackable ,Statusab
         if(item.getGroupId() == 1){
             // Publishing requires a logged-in user; without one the toast "请先登陆" is shown and no
             // screen opens.
-            if(App.getInstance().getUser_2() != null){
+            if(App.getInstance().getUser() != null){
                 Intent intent = new Intent(this,TabPublishActivity.class);
                 // Example: type 1 with item 1 ("我要出租") gives 1 * 10 + 1 + 1 = 12, the code of the
                 // second House tab. Type 6 with item 0 gives 61.

@@ -127,7 +127,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
 
                 if (adv.getWeburl().contains("pingxuan")) {
-                    User user = App.getInstance().getUser_2();
+                    User user = App.getInstance().getUser();
                     if (user == null) {
                         T.showLong(getActivity(), "请您先登陆");
                     } else {
@@ -161,7 +161,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
 
                 if (adv.getWeburl().contains("pingxuan")) {
-                    User user = App.getInstance().getUser_2();
+                    User user = App.getInstance().getUser();
                     if (user == null) {
                         T.showLong(getActivity(), "请您先登陆");
                     } else {

@@ -71,7 +71,7 @@ public class FragmentB extends BaseFragment
                 Intent i = new Intent(getActivity(), BrowserActivity.class);
                 //评选页面需要带上登录用户的信息
                 if (adv.getWeburl().contains("pingxuan")) {
-                    User  user = App.getInstance().getUser_2();
+                    User  user = App.getInstance().getUser();
                     // With no user the tap only shows a toast, so nothing is opened until the user
                     // has logged in.
                     if (user == null) {

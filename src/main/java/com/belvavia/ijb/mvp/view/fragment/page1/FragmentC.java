@@ -64,7 +64,7 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
                 Intent i = new Intent(getActivity(), BrowserActivity.class);
                 //评选页面需要带上登录用户的信息
                 if (adv.getWeburl().contains("pingxuan")) {
-                    User  user = App.getInstance().getUser_2();
+                    User  user = App.getInstance().getUser();
                     // Without a logged-in user only a toast is shown and no page is opened.
                     if (user == null) {
                         T.showLong(getActivity(), "请您先登陆");

@@ -87,7 +87,7 @@ public class FragmentD extends BaseFragment implements SocialListContract.View {
         mImgCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2()!=null){
+                if (App.getInstance().getUser()!=null){
                     // The result comes back in onActivityResult with REQUEST_CODE, where the list
                     // is refreshed.
                     startActivityForResult(new Intent(getActivity(), SocialPublishActivity.class), REQUEST_CODE);
@@ -107,8 +107,8 @@ public class FragmentD extends BaseFragment implements SocialListContract.View {
             @Override
             public void onRefresh() {
                 // Notes need a logged-in user, but the social list loads for guests too.
-                if (App.getInstance().getUser_2()!=null){
-                    mPresenter.loadNotes(App.getInstance().getUser_2());
+                if (App.getInstance().getUser()!=null){
+                    mPresenter.loadNotes(App.getInstance().getUser());
                 }
                 mPresenter.loadFirst();
                 // reset is called after the first-page request, so load more starts again from the
@@ -269,8 +269,8 @@ public class FragmentD extends BaseFragment implements SocialListContract.View {
         });
         // The same loading sequence as pull-to-refresh runs once at startup, so mPresenter must
         // already be set by setPresenter before initView runs.
-        if (App.getInstance().getUser_2()!=null){
-            mPresenter.loadNotes(App.getInstance().getUser_2());
+        if (App.getInstance().getUser()!=null){
+            mPresenter.loadNotes(App.getInstance().getUser());
         }
         mPresenter.loadFirst();
         mListSocial.reset();
@@ -293,11 +293,11 @@ public class FragmentD extends BaseFragment implements SocialListContract.View {
      * The header avatar and name are shown only when a user is logged in, and hidden otherwise.
      */
     private void setUserInfo() {
-        if (App.getInstance().getUser_2()!=null) {
+        if (App.getInstance().getUser()!=null) {
             mImgHead.setVisibility(View.VISIBLE);
             mTxtUsername.setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser_2().getHeadUrl(), mImgHead, R.drawable.default_useravatar);
-            mTxtUsername.setText(App.getInstance().getUser_2().getUsername());
+            ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser().getHeadUrl(), mImgHead, R.drawable.default_useravatar);
+            mTxtUsername.setText(App.getInstance().getUser().getUsername());
         } else {
             mImgHead.setVisibility(View.GONE);
             mTxtUsername.setVisibility(View.GONE);

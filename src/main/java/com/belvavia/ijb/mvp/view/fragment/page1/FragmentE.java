@@ -89,7 +89,7 @@ public class FragmentE extends BaseFragment implements SocialListContract.View {
         mImgCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getUser() != null) {
                     // When the publish screen returns, the result comes back to onActivityResult
                     // through REQUEST_CODE.
                     startActivityForResult(new Intent(getActivity(), SocialPublishActivity.class),REQUEST_CODE);
@@ -108,8 +108,8 @@ public class FragmentE extends BaseFragment implements SocialListContract.View {
             public void onRefresh() {
                 // Notes are only requested when someone is logged in; the list itself reloads
                 // either way.
-                if (App.getInstance().getUser_2() != null) {
-                    mPresenter.loadNotes(App.getInstance().getUser_2());
+                if (App.getInstance().getUser() != null) {
+                    mPresenter.loadNotes(App.getInstance().getUser());
                 }
                 mPresenter.loadFirst();
                 // Resets the list's load-more state, so paging starts again after the first page
@@ -273,8 +273,8 @@ public class FragmentE extends BaseFragment implements SocialListContract.View {
         });
 
         //加载消息通知
-        if (App.getInstance().getUser_2() != null){
-            mPresenter.loadNotes(App.getInstance().getUser_2());
+        if (App.getInstance().getUser() != null){
+            mPresenter.loadNotes(App.getInstance().getUser());
         }
         // Loads the single post whose id came in the "socialid" argument. Bundle.getInt gives 0
         // when the key is missing.
@@ -293,11 +293,11 @@ public class FragmentE extends BaseFragment implements SocialListContract.View {
     }
 
     private void setUserInfo() {
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getUser() != null) {
             mImgHead.setVisibility(View.VISIBLE);
             mTxtUsername.setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser_2().getHeadUrl(), mImgHead, R.drawable.default_useravatar);
-            mTxtUsername.setText(App.getInstance().getUser_2().getUsername());
+            ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser().getHeadUrl(), mImgHead, R.drawable.default_useravatar);
+            mTxtUsername.setText(App.getInstance().getUser().getUsername());
         } else {
             mImgHead.setVisibility(View.GONE);
             mTxtUsername.setVisibility(View.GONE);

@@ -76,31 +76,31 @@ public class MenuFragment extends BaseFragment {
         super.onResume();
         L.d("Menu Fragment ： onResume ...");
 
-        if(App.getInstance().getUser_2() != null){
+        if(App.getInstance().getUser() != null){
             mLayoutUnLogin.setVisibility(View.GONE);
             mLayoutLogined.setVisibility(View.VISIBLE);
             // Shown number is the user id offset by 2000, e.g. id 5 displays as user 2005.
-            int num = App.getInstance().getUser_2().getId()+2000;
+            int num = App.getInstance().getUser().getId()+2000;
             mTxtRegisterInfo.setText("您是第"+num+"位用户");
 
             // Without a head URL the image view shows the default avatar.
-            if(!TextUtils.isEmpty(App.getInstance().getUser_2().getHeadUrl())){
-                ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser_2().getHeadUrl(),mCircleImageHead,R.drawable.default_useravatar);
+            if(!TextUtils.isEmpty(App.getInstance().getUser().getHeadUrl())){
+                ImageLoaderUtils.displayImgToCircleImageView(App.getInstance().getUser().getHeadUrl(),mCircleImageHead,R.drawable.default_useravatar);
             }else{
                 mCircleImageHead.setImageResource(R.drawable.default_useravatar);
             }
 
-            if(!TextUtils.isEmpty(App.getInstance().getUser_2().getUsername())){
-                mTxtUsername.setText(App.getInstance().getUser_2().getUsername());
+            if(!TextUtils.isEmpty(App.getInstance().getUser().getUsername())){
+                mTxtUsername.setText(App.getInstance().getUser().getUsername());
             }else{
                 mTxtUsername.setText("");
             }
 
             // Gender 0 hides the icon; 1 shows male and any other non-zero value shows female.
-            if(App.getInstance().getUser_2().getGender() != 0){
+            if(App.getInstance().getUser().getGender() != 0){
                 mImgGender.setVisibility(View.VISIBLE);
                 mImgGender.setImageResource(
-                        App.getInstance().getUser_2().getGender()==1?R.drawable.ic_male : R.drawable.ic_female);
+                        App.getInstance().getUser().getGender()==1?R.drawable.ic_male : R.drawable.ic_female);
             }else{
                 mImgGender.setVisibility(View.GONE);
             }

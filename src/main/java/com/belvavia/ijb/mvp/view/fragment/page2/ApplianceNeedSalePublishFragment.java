@@ -184,7 +184,7 @@ public class ApplianceNeedSalePublishFragment extends BaseFragment
 
         // Needs a logged-in user from App. All text values are trimmed.
         Appliance appliance =
-                new Appliance(App.getInstance().getUser_2().getId(),
+                new Appliance(App.getInstance().getUser().getId(),
                         mTypeStatus, contact, tel, requirement,new Date());
 
         L.d("Appliance publish : "+appliance.toString());

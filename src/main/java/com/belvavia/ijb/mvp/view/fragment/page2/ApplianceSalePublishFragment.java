@@ -259,7 +259,7 @@ public class ApplianceSalePublishFragment extends BaseFragment
         // empty or non-digit input to "0". Calling getBean without that check can throw
         // NumberFormatException.
         Appliance appliance =
-                new Appliance(App.getInstance().getUser_2().getId(),
+                new Appliance(App.getInstance().getUser().getId(),
                         mTypeStatus, contact, tel, desc,null,new Date(),Integer.parseInt(age),
                         type,new BigDecimal(salePrice));
 

@@ -175,7 +175,7 @@ public class CarNeedSalePublishFragment extends BaseFragment implements BaseBean
         // The owner id comes from the logged-in user held by App. The publish time is taken at the
         // moment the bean is built.
         Car car = new Car(
-                App.getInstance().getUser_2().getId()
+                App.getInstance().getUser().getId()
                 , mTypeStatus
                 , contact
                 , tel

@@ -262,7 +262,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
         // Age goes through Integer.parseInt and price through BigDecimal. Both throw on
         // non-numeric text, so this relies on isReadyCommit having written "0" into those fields.
         Car car = new Car(
-                App.getInstance().getUser_2().getId()
+                App.getInstance().getUser().getId()
                 , mTypeStatus
                 , contact
                 , tel

@@ -232,7 +232,7 @@ public class CvPublishFragment extends BaseFragment
         // realName is passed twice, in two different constructor slots. The null argument and new
         // Date() fill the slots that take no form input, with the date taken at publish time.
         CV cv = new CV(
-                App.getInstance().getUser_2().getId(),
+                App.getInstance().getUser().getId(),
                 mTypeStatus,
                 realName,
                 tel,

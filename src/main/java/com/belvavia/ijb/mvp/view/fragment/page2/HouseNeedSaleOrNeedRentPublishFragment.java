@@ -144,7 +144,7 @@ public class HouseNeedSaleOrNeedRentPublishFragment extends BaseFragment impleme
         String tel = mEditNeedTel.getText().toString().trim();
         // Needs a logged-in second user from App; the type status decides whether this is a buy or
         // rent request.
-        House house = new House(App.getInstance().getUser_2().getId(),mTypeStatus,contact,tel,requirement,new Date());
+        House house = new House(App.getInstance().getUser().getId(),mTypeStatus,contact,tel,requirement,new Date());
         L.d("House publish : " + house.toString());
         return house;
     }

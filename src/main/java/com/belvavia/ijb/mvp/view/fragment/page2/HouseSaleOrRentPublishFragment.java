@@ -274,7 +274,7 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
         String desc = mEditSaleDesc.getText().toString().trim();
 
         // Uses the id of the App's current user and the current time as the publish date.
-        House house = new House(App.getInstance().getUser_2().getId(), mTypeStatus, contact, tel,
+        House house = new House(App.getInstance().getUser().getId(), mTypeStatus, contact, tel,
                 desc, null, new Date(), new BigDecimal(salePrice),
                 Integer.parseInt(acreage), address, type);
         L.d("House publish : " + house.toString());

@@ -306,7 +306,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         // The publish time is taken as the moment the bean is built, separate from the user-chosen
         // lost/found date.
         final LF lf = new LF(
-                App.getInstance().getUser_2().getId(),
+                App.getInstance().getUser().getId(),
                 mTypeStatus,
                 contact,
                 tel,

@@ -251,7 +251,7 @@ public class StorePublishFragment extends BaseFragment implements BaseBeanPublis
         // on isReadyCommit having normalised price and acreage first. The status passed to
         // newInstance is stored on the bean unchanged, and the creation time is the moment this
         // method runs.
-        Store store = new Store(App.getInstance().getUser_2().getId(),
+        Store store = new Store(App.getInstance().getUser().getId(),
                 mTypeStatus,
                 contact,
                 tel,

@@ -90,9 +90,9 @@ public class ApplianceNeedDetailFragment extends BaseFragment{
             //先判断用户是否为空；若不为空，那么说明该条目用户已经登录，再判断该条目的用户id是否与当前登录用户id一致
             //如果一致，那么就显示删除按钮；否则不显示；
 
-            if(App.getInstance().getUser_2() != null){
+            if(App.getInstance().getUser() != null){
                 //实现权限控制；判断显示与删除；
-                if(mAppliance.getUser().getId() == App.getInstance().getUser_2().getId()){//如果一致，那么就显示删除按钮；否则不显示；
+                if(mAppliance.getUser().getId() == App.getInstance().getUser().getId()){//如果一致，那么就显示删除按钮；否则不显示；
                     mTxtDelete.setVisibility(View.VISIBLE);
                     mTxtDelete.setOnClickListener(new View.OnClickListener() {
                         @Override

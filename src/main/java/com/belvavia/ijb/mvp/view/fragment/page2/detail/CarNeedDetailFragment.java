@@ -72,8 +72,8 @@ public class CarNeedDetailFragment extends BaseFragment {
         mTxtRequirement.setText(S.isEmpty(mCar.getDesc()) ? "面议" : mCar.getDesc());
         mTxtCreateDate.setText(mCar.getCreateDate() != null ?
                 DateUtil.dateToString(mCar.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
-        if(App.getInstance().getUser_2()!=null){
-            if (mCar.getUser().getId() == App.getInstance().getUser_2().getId()) {
+        if(App.getInstance().getUser()!=null){
+            if (mCar.getUser().getId() == App.getInstance().getUser().getId()) {
                 mTxtDelete.setVisibility(View.VISIBLE);
                 mTxtDelete.setOnClickListener(new View.OnClickListener() {
                     @Override

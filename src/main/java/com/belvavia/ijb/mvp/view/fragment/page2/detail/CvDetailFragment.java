@@ -87,8 +87,8 @@ public class CvDetailFragment extends BaseFragment {
         mTxtTel.setText(S.isEmpty(mCV.getTel()) ? "未知" : mCV.getTel());
         mTxtCreateDate.setText(mCV.getCreateDate() != null ?
                 DateUtil.dateToString(mCV.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
-        if(App.getInstance().getUser_2()!=null) {
-            if (mCV.getUser().getId() == App.getInstance().getUser_2().getId()) {
+        if(App.getInstance().getUser()!=null) {
+            if (mCV.getUser().getId() == App.getInstance().getUser().getId()) {
                 mTxtDelete.setVisibility(View.VISIBLE);
                 mTxtDelete.setOnClickListener(new View.OnClickListener() {
                     @Override

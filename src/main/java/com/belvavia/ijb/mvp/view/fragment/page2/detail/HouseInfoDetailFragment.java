@@ -109,8 +109,8 @@ public class HouseInfoDetailFragment extends BaseFragment {
             // 发布日期
             mTxtCreateDate.setText(mHouse.getCreateDate() != null ?
                     DateUtil.dateToString(mHouse.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
-            if(App.getInstance().getUser_2()!=null) {
-                if (mHouse.getUser().getId() == App.getInstance().getUser_2().getId()) {
+            if(App.getInstance().getUser()!=null) {
+                if (mHouse.getUser().getId() == App.getInstance().getUser().getId()) {
                     mTxtDelete.setVisibility(View.VISIBLE);
                     mTxtDelete.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -54,8 +54,8 @@ public class HouseNeedDetailFragment extends BaseFragment {
             mTxtCreateDate.setText(mHouse.getCreateDate() != null ? DateUtil.dateToString(mHouse.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
 
             // only the author of the post may delete it
-            if (App.getInstance().getUser_2() != null) {
-                if(mHouse.getUser().getId() == App.getInstance().getUser_2().getId()){
+            if (App.getInstance().getUser() != null) {
+                if(mHouse.getUser().getId() == App.getInstance().getUser().getId()){
                     mTxtDelete.setVisibility(View.VISIBLE);
                     mTxtDelete.setOnClickListener(new View.OnClickListener() {
                         @Override

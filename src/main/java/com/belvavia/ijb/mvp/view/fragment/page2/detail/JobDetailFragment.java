@@ -67,8 +67,8 @@ public class JobDetailFragment extends BaseFragment {
             mTxtCreateDate.setText(mJob.getCreateDate() != null ? DateUtil.dateToString(mJob.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
 
             // only the author of the post may delete it
-            if (App.getInstance().getUser_2() != null) {
-                if(mJob.getUser().getId() == App.getInstance().getUser_2().getId()){
+            if (App.getInstance().getUser() != null) {
+                if(mJob.getUser().getId() == App.getInstance().getUser().getId()){
                     mTxtDelete.setVisibility(View.VISIBLE);
                     mTxtDelete.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -87,8 +87,8 @@ public class LFDetailFragment extends BaseFragment {
             mTxtCreateDate.setText(mLF.getCreateDate() != null ? DateUtil.dateToString(mLF.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
 
             // only the author of the post may delete it
-            if (App.getInstance().getUser_2() != null) {
-                if(mLF.getUser().getId() == App.getInstance().getUser_2().getId()){
+            if (App.getInstance().getUser() != null) {
+                if(mLF.getUser().getId() == App.getInstance().getUser().getId()){
                     mTxtDelete.setVisibility(View.VISIBLE);
                     mTxtDelete.setOnClickListener(new View.OnClickListener() {
                         @Override

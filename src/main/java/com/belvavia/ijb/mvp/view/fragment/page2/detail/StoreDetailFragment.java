@@ -115,8 +115,8 @@ public class StoreDetailFragment extends BaseFragment {
         mTxtCreateDate.setText(mStore.getCreateDate() != null ?
                 DateUtil.dateToString(mStore.getCreateDate(), "yyyy-MM-dd HH:mm") : "未知");
         // 只有发布者本人能看到删除按钮
-        if (App.getInstance().getUser_2() != null && mStore.getUser() != null
-                && mStore.getUser().getId() == App.getInstance().getUser_2().getId()) {
+        if (App.getInstance().getUser() != null && mStore.getUser() != null
+                && mStore.getUser().getId() == App.getInstance().getUser().getId()) {
             mTxtDelete.setVisibility(View.VISIBLE);
             mTxtDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
