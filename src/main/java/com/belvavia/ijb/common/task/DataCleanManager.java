@@ -102,11 +102,11 @@ public class DataCleanManager {
             return 0;
         }
         File[] fileList = f.listFiles();
-        for (File fie : fileList) {
-            if (fie.isDirectory()) {
-                size += getFolderSize(fie);
+        for (File file : fileList) {
+            if (file.isDirectory()) {
+                size += getFolderSize(file);
             } else {
-                size += fie.length();
+                size += file.length();
             }
         }
         return size;

@@ -84,7 +84,7 @@ public class ChooseDialog implements View.OnClickListener {
 		mChoseGridView.setAdapter(new SupserAdapter<GoItem>(context,
 				mChoseGoItems, R.layout.item_grid_search) {
 			@Override
-			public void convert(ViewHolder holder, GoItem bean, int ppsition) {
+			public void convert(ViewHolder holder, GoItem bean, int position) {
 				holder.setImageResource(R.id.grid_icon, bean.getIcon());
 				holder.setText(R.id.grid_desc, bean.getDesc());
 			}
@@ -157,7 +157,7 @@ public class ChooseDialog implements View.OnClickListener {
 		mChoseGridView.setAdapter(new SupserAdapter<GoItem>(context,
 				mChoseGoItems, R.layout.item_grid_search) {
 			@Override
-			public void convert(ViewHolder holder, GoItem bean, int ppsition) {
+			public void convert(ViewHolder holder, GoItem bean, int position) {
 				holder.setImageResource(R.id.grid_icon, bean.getIcon());
 				holder.setText(R.id.grid_desc, bean.getDesc());
 			}

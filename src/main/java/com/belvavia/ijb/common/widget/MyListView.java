@@ -15,7 +15,7 @@ import com.belvavia.ijb.R;
 
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
-	public static final int STATE_LAODING = 0;
+	public static final int STATE_LOADING = 0;
 	public static final int STATE_COMPLETE = 1;
 	public static final int STATE_NO_MORE = 2;
 
@@ -122,7 +122,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !isLoadingData && onLoadMoreListener != null
 			&& mLastVisibleItem == mTotalItemCount && !isNoMore) {
 			isLoadingData = true;
-			setState(STATE_LAODING);
+			setState(STATE_LOADING);
 			onLoadMoreListener.onLoadMore();
 		}
 	}
@@ -141,7 +141,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	 */
 	private void setState(int state) {
 		switch (state) {
-			case STATE_LAODING:
+			case STATE_LOADING:
 				mImgLoad.setVisibility(View.VISIBLE);
 				if (mImgLoad.getDrawable() instanceof AnimationDrawable) {
 				    	((AnimationDrawable) mImgLoad.getDrawable()).start();

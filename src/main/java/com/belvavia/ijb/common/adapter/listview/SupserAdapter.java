@@ -142,7 +142,7 @@ public abstract class SupserAdapter<T> extends BaseAdapter {
         ViewHolder holder = ViewHolder.getInstance(mContext, position, mLayoutId,
                 convertView, parent);
         convert(holder, getItem(position), position);
-        return holder.getConverView();
+        return holder.getConvertView();
     }
 
     public abstract void convert(ViewHolder holder, T bean, int position);

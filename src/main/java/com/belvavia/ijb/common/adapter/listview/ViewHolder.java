@@ -35,7 +35,7 @@ public class ViewHolder {
         return (ViewHolder) convertView.getTag();
     }
 
-    public View getConverView() {
+    public View getConvertView() {
         return mConvertView;
     }
 

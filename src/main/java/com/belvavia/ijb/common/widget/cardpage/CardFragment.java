@@ -39,7 +39,7 @@ public class CardFragment extends AbsBaseFragment implements View.OnClickListene
     protected ImageView C_Share;
     protected More mCard;
     private TextView wx;
-    private TextView wxcricle;
+    private TextView wxcircle;
     private TextView qq;
     private TextView qzone;
     private Dialog dialog;
@@ -168,11 +168,11 @@ public class CardFragment extends AbsBaseFragment implements View.OnClickListene
         dialog = new Dialog(this.getContext(),R.style.ActionSheetDialogStyle);
         inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.share_layout, null);
         wx = (TextView) inflate.findViewById(R.id.sharetowx);
-        wxcricle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
+        wxcircle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
         qq = (TextView) inflate.findViewById(R.id.sharetoqq);
         qzone = (TextView) inflate.findViewById(R.id.sharetoqzone);
         wx.setOnClickListener(this);
-        wxcricle.setOnClickListener(this);
+        wxcircle.setOnClickListener(this);
         qq.setOnClickListener(this);
         qzone.setOnClickListener(this);
         dialog.setContentView(inflate);
