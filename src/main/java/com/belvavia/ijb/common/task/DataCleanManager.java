@@ -146,35 +146,35 @@ public class DataCleanManager {
      * @return
      */
     public static String getFormatSize(double fileLength) {
-        double megabyte = fileLength / 1024;
-        if (megabyte < 1) {
+        double kilobyte = fileLength / 1024;
+        if (kilobyte < 1) {
             return "0 K";
         }
 
-        double gigabyte = megabyte / 1024;
-        if (gigabyte < 1) {
-            BigDecimal result1 = new BigDecimal(Double.toString(megabyte));
+        double megabyte = kilobyte / 1024;
+        if (megabyte < 1) {
+            BigDecimal result1 = new BigDecimal(Double.toString(kilobyte));
             return result1.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + " KB";
         }
 
-        double terabyte = gigabyte / 1024;
-        if (terabyte < 1) {
-            BigDecimal result2 = new BigDecimal(Double.toString(gigabyte));
+        double gigabyte = megabyte / 1024;
+        if (gigabyte < 1) {
+            BigDecimal result2 = new BigDecimal(Double.toString(megabyte));
             return result2.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + " MB";
         }
 
-        double petabyte = terabyte / 1024;
-        if (petabyte < 1) {
-            BigDecimal result3 = new BigDecimal(Double.toString(terabyte));
+        double terabyte = gigabyte / 1024;
+        if (terabyte < 1) {
+            BigDecimal result3 = new BigDecimal(Double.toString(gigabyte));
             return result3.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + " GB";
         }
 
         // The TB branch builds BigDecimal from the double directly rather than via
         // Double.toString, so its rounding can differ slightly from the other branches.
-        BigDecimal result4 = new BigDecimal(petabyte);
+        BigDecimal result4 = new BigDecimal(terabyte);
         return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
                 + " TB";
     }

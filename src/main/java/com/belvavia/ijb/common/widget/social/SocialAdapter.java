@@ -272,7 +272,7 @@ public class SocialAdapter extends BaseAdapter {
         }
         // The popup is refreshed so the new title shows.
         snsPopupWindow.update();
-        holder.imgSms.setOnClickListener(new View.OnClickListener() {
+        holder.imgSns.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -352,7 +352,7 @@ public class SocialAdapter extends BaseAdapter {
             holder.txtContent = (TextView) convertView.findViewById(R.id.contentTv);
             holder.txtTime = (TextView) convertView.findViewById(R.id.timeTv);
             holder.txtDelete = (TextView) convertView.findViewById(R.id.deleteBtn);
-            holder.imgSms = (ImageView) convertView.findViewById(R.id.snsBtn);
+            holder.imgSns = (ImageView) convertView.findViewById(R.id.snsBtn);
             holder.listLiked = (FavortListView) convertView.findViewById(R.id.favortListTv);
             holder.LinearDigCommentBody = (LinearLayout) convertView.findViewById(R.id.digCommentBody);
 
@@ -407,7 +407,7 @@ public class SocialAdapter extends BaseAdapter {
         LinearLayout LinearDigCommentBody;
         TextView txtUserName, txtContent, txtTime, txtDelete;
         CircleImageView imgHead;
-        ImageView imgSms;
+        ImageView imgSns;
         View DigLine;
         AppNoScrollerListView listComment;
         CommentAdapter commentAdapter;
