@@ -69,8 +69,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private void setFooterViewEnabled(boolean enabled) {
 		if (enabled) {
 			if (mFooterView == null) {
-				int layout = R.layout.list_loading_more;
-				mFooterView = mInflater.inflate(layout, null);
+				mFooterView = mInflater.inflate(R.layout.list_loading_more, null);
 				mImgLoad = (ImageView) mFooterView.findViewById(R.id.img_loading);
 				mTxtLoad = (TextView) mFooterView.findViewById(R.id.txt_loading);
 			}

@@ -70,7 +70,7 @@ public class CardFragment extends AbsBaseFragment implements View.OnClickListene
         ViewGroup.LayoutParams lp = mCoverImageView.getLayoutParams();
         // The layout params object is changed in place and no layout request follows, so the new
         // height only shows once the view is next laid out.
-        lp.height = Float.valueOf(imageViewHeight).intValue();
+        lp.height = imageViewHeight;
 
         // Only the first image URL is used; an empty list throws here.
         ImageLoaderUtils.displayImg(mCard.getImgUrls().get(0), mCoverImageView, R.drawable.drawable_img_default);
@@ -184,7 +184,7 @@ public class CardFragment extends AbsBaseFragment implements View.OnClickListene
         WindowManager m = getActivity().getWindowManager();
         Display d = m.getDefaultDisplay();
         // Stretches the sheet to the full display width.
-        lp.width = (int) d.getWidth();
+        lp.width = d.getWidth();
         dialogWindow.setAttributes(lp);
         dialog.show();
     }

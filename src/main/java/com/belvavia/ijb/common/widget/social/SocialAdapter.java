@@ -101,10 +101,9 @@ public class SocialAdapter extends BaseAdapter {
             // 如果item可见，重新设置数据，不可见，下拉滚动条时自然会加载。
             int first = listView.getFirstVisiblePosition();
             int last = listView.getLastVisiblePosition();
-            int temp = listView.getHeaderViewsCount();
             // Adapter positions exclude header views, while ListView positions include them, so
             // the header count is added.
-            int index = position + temp;
+            int index = position + listView.getHeaderViewsCount();
             if (index >= first && index <= last) {
                 // Child views are indexed from the first visible row; for example, index 7 with
                 // first 5 gives child 2.
@@ -129,8 +128,7 @@ public class SocialAdapter extends BaseAdapter {
             //可见时刷新,不可见的话,下拉滚动条时自然会加载
             int first = listView.getFirstVisiblePosition();
             int last = listView.getLastVisiblePosition();
-            int temp = listView.getHeaderViewsCount();
-            int index = position + temp;
+            int index = position + listView.getHeaderViewsCount();
             if (index >= first && index <= last) {
                 notifyDataSetChanged();
             }
