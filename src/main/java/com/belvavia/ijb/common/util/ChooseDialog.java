@@ -56,7 +56,7 @@ public class ChooseDialog implements View.OnClickListener {
 				null);
 
 		// 初始化界面控件
-		(mChoseGridView) = (MyGridView) inflate
+		mChoseGridView = (MyGridView) inflate
 				.findViewById(R.id.grid_go_func_chose);
 		TextView choose_txt = (TextView) inflate.findViewById(R.id.choose_txt);
 		choose_txt.setText("各类信息");
@@ -144,7 +144,7 @@ public class ChooseDialog implements View.OnClickListener {
 		TextView choose_txta = (TextView) inflate
 				.findViewById(R.id.choose_txta);
 		choose_txta.setText("二手信息");
-		(mChoseGridView) = (MyGridView) inflate
+		mChoseGridView = (MyGridView) inflate
 				.findViewById(R.id.grid_go_func_chosea);
 		mChoseGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
@@ -207,7 +207,7 @@ public class ChooseDialog implements View.OnClickListener {
 				null);
 
 		// 初始化界面控件
-		(mChoseGridView) = (MyGridView) inflate
+		mChoseGridView = (MyGridView) inflate
 				.findViewById(R.id.grid_go_func_chose);
 		TextView choose_txt = (TextView) inflate.findViewById(R.id.choose_txt);
 		choose_txt.setText("各类服务");
