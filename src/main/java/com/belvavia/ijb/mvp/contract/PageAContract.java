@@ -39,7 +39,7 @@ public class PageAContract {
         /**
          * Takes a weather forecast as one ready-to-show string.
          */
-        void showWeather(String futureWeatehr);
+        void showWeather(String weather);
 
         /**
          * Hands the presenter a string from the view for its getAcIP step.

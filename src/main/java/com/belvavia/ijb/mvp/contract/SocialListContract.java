@@ -10,7 +10,7 @@ import com.belvavia.ijb.mvp.model.bean.User;
 import java.util.List;
 
 /**
- * Social feed whose items are edited in place by their list index rather than reloaded in full.
+ * Social feed whose items are edited in place by their post id rather than reloaded in full.
  */
 public interface SocialListContract {
 
@@ -34,9 +34,9 @@ public interface SocialListContract {
         void addDataList(List<Social> dataList);
 
         /**
-         * Drops the row at the given index; the index must still match the list the view shows.
+         * Drops the post with the given id from the list the view shows.
          */
-        void remove(int index);
+        void remove(int socialId);
 
         /**
          * Redraws one changed item without touching the rest of the list.
@@ -52,29 +52,29 @@ public interface SocialListContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * The id names the post on the server, while the index names its row in the view list.
+         * socialId names the post on the server, and userId the user who likes it.
          */
-        void liked(int id, int index);
+        void liked(int socialId, int userId);
 
-        void disliked(int id, int index);
+        void disliked(int socialId, int likedId);
 
         /**
-         * replyIndex picks the comment being answered inside the post at that index.
+         * userId is the user who writes the reply, and toReplyUserId the user being answered.
          */
-        void reply(int id, int index, int replyIndex, String content);
+        void reply(int socialId, int userId, int toReplyUserId, String content);
 
-        void deleteComment(int id, int index);
+        void deleteComment(int socialId, int commentId);
 
-        void delete(int index);
+        void delete(int socialId);
 
         void loadFirst();
 
         void loadMore();
 
         /**
-         * Reloads only the item at the given index, for example after a like or a reply.
+         * Loads only the post with the given id.
          */
-        void load_One(int index);
+        void load_One(int socialId);
 
         void loadNotes(User user);
 

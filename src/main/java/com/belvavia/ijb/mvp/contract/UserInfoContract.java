@@ -49,9 +49,9 @@ public interface UserInfoContract {
         void updateUserHead(int id, String imgPath);
 
         /**
-         * index is the option chosen on the gender picker.
+         * gender is the code chosen on the gender picker: 1 for male, 2 for female.
          */
-        void updateGender(int id, int index);
+        void updateGender(int id, int gender);
 
         void updateUsername(int id, String name);
 
@@ -64,7 +64,7 @@ public interface UserInfoContract {
 
         void deleteCacheData(Context applicationContext);
 
-        void shareApp(Context applicationContext, String content, String title);
+        void shareApp(Context applicationContext, String fileName, String destDir);
 
         /**
          * Downloads the update, and setLoadingText and installApk then report progress and finish
