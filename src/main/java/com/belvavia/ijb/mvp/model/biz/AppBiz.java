@@ -8,7 +8,7 @@ public interface AppBiz {
      * in.
      */
     public void checkUpdate(AppL.OnChkUpdateListener onChkUpdateListener);
-    public void updateApp(String url, String desc, AppL.OnUpdateAppListener onUpdateAppListener);
+    public void updateApp(String dir, String apkUrl, AppL.OnUpdateAppListener onUpdateAppListener);
     public void getWeather(AppL.OnGetWeatherListener onGetWeatherListener);
     public void getAcIp(AppL.OnGetAcIpListener onGetAcIpListener);
     public void getTips(AppL.OnGeTipsListener onGeTipsListener);

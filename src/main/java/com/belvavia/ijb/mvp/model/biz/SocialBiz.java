@@ -23,9 +23,9 @@ public interface SocialBiz {
 
     public void liked(int socialId, int custId, SocialL.OnSocialLikedListener onSocialLikedListener);
 
-    public void disliked(int socialId, int custId, SocialL.OnSocialDislikedListener onSocialDislikedListener);
+    public void disliked(int socialId, int likedId, SocialL.OnSocialDislikedListener onSocialDislikedListener);
 
-    public void reply(int socialId, int replyId, int custId, String content, SocialL.OnReplyListener onReplyListener);
+    public void reply(int socialId, int custId, int toReplyUserId, String content, SocialL.OnReplyListener onReplyListener);
 
     public void deleteComment(int socialId, int commentId, SocialL.OnDeleteCommentListener onDeleteCommentListener);
 

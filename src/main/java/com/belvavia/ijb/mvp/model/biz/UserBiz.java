@@ -12,9 +12,9 @@ public interface UserBiz {
     public void getQuestion(String userName, UserL.OnGetQuestionListener onGetQuestionListener);
 
     /**
-     * The question and answer are sent together with the new password.
+     * Both security answers are sent together with the new password.
      */
-    public void updatePassword(String userName, String password, String answer, String question, UserL.OnPasswordUpdateListener onPasswordUpdateListener);
+    public void updatePassword(String userName, String answerA, String answerB, String newPassword, UserL.OnPasswordUpdateListener onPasswordUpdateListener);
 
     public void register(User user, UserL.OnRegisterListener onRegisterListener);
 
@@ -22,10 +22,7 @@ public interface UserBiz {
 
     public void updateHead(int customerId, String path, UserL.OnInfoUpdateListener onInfoUpdateListener);
 
-    /**
-     * The second argument is named path but carries the value for the user name update.
-     */
-    public void updateUsername(int customerId, String path, UserL.OnInfoUpdateListener onInfoUpdateListener);
+    public void updateUsername(int customerId, String username, UserL.OnInfoUpdateListener onInfoUpdateListener);
 
     public void updateGender(int customerId, int sex, UserL.OnInfoUpdateListener onInfoUpdateListener);
 

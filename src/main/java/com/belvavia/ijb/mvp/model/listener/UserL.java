@@ -21,13 +21,13 @@ public interface UserL {
     }
 
     interface OnGetQuestionListener {
-        void onSuccess(String lastQuestion, String lastAnswer);
+        void onSuccess(String questionA, String questionB);
 
         void onFailed(String msg, PopOfInput type);
     }
 
     interface OnRegisterListener {
-        void onSuccess(String account, String key);
+        void onSuccess(String account, String password);
 
         /**
          * Reported in place of onSuccess when registration ends in a logged-in user.
