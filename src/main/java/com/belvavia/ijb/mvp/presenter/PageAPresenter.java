@@ -258,7 +258,7 @@ public class PageAPresenter implements PageAContract.Presenter {
                     if (isRunning) {
                         isRunning = false;
                         // A reply in time cancels the pending timeout so it cannot also report.
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(timeoutRunnable);
                         if (mPageAView != null && mPageAView.isActive()) {
                             // The success result is shown 750 ms after the reply arrives.
                             handler.postDelayed(new Runnable() {
@@ -288,10 +288,10 @@ public class PageAPresenter implements PageAContract.Presenter {
         L.d("UdpHelper 发送消息：" + mAcData);
         // Each call arms another timeout; isRunning makes sure only the first to run after a check
         // reports.
-        handler.postDelayed(runnable, 6000);
+        handler.postDelayed(timeoutRunnable, 6000);
     }
 
-    private Runnable runnable = new Runnable() {
+    private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
             if (isRunning) {

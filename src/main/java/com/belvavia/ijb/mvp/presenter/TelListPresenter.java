@@ -47,10 +47,10 @@ public class TelListPresenter implements TelListContract.Presenter {
     }
 
     @Override
-    public void loadsearch(String string) {
+    public void loadsearch(String keyWord) {
         TelBizImpl telBizImpl = TelBizImpl.getInstance();
         // The search string is passed as given; empty results show the empty state.
-        telBizImpl.loadSearch(string, new TelL.OnTelLoadListener() {
+        telBizImpl.loadSearch(keyWord, new TelL.OnTelLoadListener() {
             @Override
             public void onSuccess(List<Tel> datas) {
                 if (mTelListView != null && mTelListView.isActive()) {

@@ -40,11 +40,11 @@ public class BaseBeanBiz <T extends BaseBean>{
     public void publish(T bean, List<String> imgPath, final BaseBeanL.OnBaseBeanPublishListener onBaseBeanPublishListener){
         PostFormBuilder builder = OkHttpUtils.post().url(this.getBaseBeanPublishUrl());
         if(bean != null){
-            String string = JSON.toJSONString(bean);
-            L.d(mClazz.getSimpleName() + " json: " + string);
+            String beanJson = JSON.toJSONString(bean);
+            L.d(mClazz.getSimpleName() + " json: " + beanJson);
             // The form field name is the lower-cased simple class name, e.g. "social" for Social;
             // a null bean sends no such field at all.
-            builder.addParams(this.mClazz.getSimpleName().toString().toLowerCase(), string);
+            builder.addParams(this.mClazz.getSimpleName().toString().toLowerCase(), beanJson);
         }
 
         if(imgPath != null && imgPath.size() > 0){

@@ -154,8 +154,8 @@ public class SocialBizImpl implements SocialBiz {
                         if (onSocialLoadNotesListener != null) {
                             if (!S.isEmpty(response)) {
                                 try {
-                                    List<Note> socials = JSON.parseArray(response, Note.class);
-                                    onSocialLoadNotesListener.onSuccess(socials);
+                                    List<Note> notes = JSON.parseArray(response, Note.class);
+                                    onSocialLoadNotesListener.onSuccess(notes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     onSocialLoadNotesListener.onFailed("解析数据异常");
@@ -185,8 +185,8 @@ public class SocialBizImpl implements SocialBiz {
                         if (onSocialLoadNotesListener != null) {
                             if (!S.isEmpty(response)) {
                                 try {
-                                    List<Note> socials = JSON.parseArray(response, Note.class);
-                                    onSocialLoadNotesListener.onSuccess(socials);
+                                    List<Note> notes = JSON.parseArray(response, Note.class);
+                                    onSocialLoadNotesListener.onSuccess(notes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     onSocialLoadNotesListener.onFailed("解析数据异常");

@@ -333,8 +333,8 @@ public class UserBizImpl implements UserBiz {
                                 }
                                 switch (result) {
                                     case 0:
-                                        User tmp = JSON.parseObject(map.get("user"), User.class);
-                                        onGetQuestionListener.onSuccess(tmp.getQuestionA(), tmp.getQuestionB());
+                                        User user = JSON.parseObject(map.get("user"), User.class);
+                                        onGetQuestionListener.onSuccess(user.getQuestionA(), user.getQuestionB());
                                         break;
                                     case 1:
                                         onGetQuestionListener.onFailed("\u8be5\u624b\u673a\u53f7\u5c1a\u672a\u6ce8\u518c",
