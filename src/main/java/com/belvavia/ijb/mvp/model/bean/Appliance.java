@@ -158,7 +158,7 @@ public class Appliance extends BaseBean {
 		this.salePrice = (BigDecimal) in.readSerializable();
 
 		this.id = in.readInt();
-		this.user = (User) in.readParcelable(User.class.getClassLoader());
+		this.user = in.readParcelable(User.class.getClassLoader());
 		this.status = in.readInt();
 		this.contact = in.readString();
 		this.tel = in.readString();

@@ -246,7 +246,7 @@ public class CV extends BaseBean {
 		this.id = in.readInt();
 		// User must be Parcelable, and its class loader is needed so the nested object can be
 		// rebuilt.
-		this.user = (User) in.readParcelable(User.class.getClassLoader());
+		this.user = in.readParcelable(User.class.getClassLoader());
 		this.status = in.readInt();
 		this.contact = in.readString();
 		this.tel = in.readString();

@@ -174,7 +174,7 @@ public class House extends BaseBean {
 		this.type = in.readString();
 
 		this.id = in.readInt();
-		this.user = (User) in.readParcelable(User.class.getClassLoader());
+		this.user = in.readParcelable(User.class.getClassLoader());
 		this.status = in.readInt();
 		this.contact = in.readString();
 		this.tel = in.readString();

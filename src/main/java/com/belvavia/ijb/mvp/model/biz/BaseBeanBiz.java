@@ -44,7 +44,7 @@ public class BaseBeanBiz <T extends BaseBean>{
             L.d(mClazz.getSimpleName() + " json: " + beanJson);
             // The form field name is the lower-cased simple class name, e.g. "social" for Social;
             // a null bean sends no such field at all.
-            builder.addParams(this.mClazz.getSimpleName().toString().toLowerCase(), beanJson);
+            builder.addParams(this.mClazz.getSimpleName().toLowerCase(), beanJson);
         }
 
         if(imgPath != null && imgPath.size() > 0){
