@@ -1,5 +1,6 @@
 package com.belvavia.ijb.mvp.presenter;
 
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.common.config.PopOfInput;
 import com.belvavia.ijb.mvp.contract.BaseBeanGetContract;
 import com.belvavia.ijb.mvp.model.bean.BaseBean;
@@ -22,7 +23,7 @@ public class BaseBeanGetPresenter<T extends BaseBean> implements BaseBeanGetCont
     private int pageSize, nextPage;
 
     public BaseBeanGetPresenter(BaseBeanGetContract.View<T> baseBeanGetView, Class<T> clazz, int status) {
-        pageSize = 15;
+        pageSize = MyAction.PAGE_COUNT;
         nextPage = 1;
 
         mBaseBeanGetView = baseBeanGetView;

@@ -1,5 +1,6 @@
 package com.belvavia.ijb.mvp.presenter;
 
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.mvp.contract.CysListContract;
 import com.belvavia.ijb.mvp.model.bean.CityService;
 import com.belvavia.ijb.mvp.model.biz.CysBiz;
@@ -32,7 +33,7 @@ public class CysListPresenter implements CysListContract.Presenter {
         needRequestPage++;
         CysBiz cysBiz = CysBizImpl.getInstance();
         // The status is read from the view at call time, so this must not run after finish().
-        cysBiz.loadData(needRequestPage, 15, mCysListView.getStatus(), new CysL.OnCysLoadListener() {
+        cysBiz.loadData(needRequestPage, MyAction.PAGE_COUNT, mCysListView.getStatus(), new CysL.OnCysLoadListener() {
 
             @Override
             public void onSuccess(List<CityService> datas) {
@@ -64,7 +65,7 @@ public class CysListPresenter implements CysListContract.Presenter {
         // Resets paging so the next loadMore asks for page 2.
         needRequestPage = 1;
         CysBiz cysBiz = CysBizImpl.getInstance();
-        cysBiz.loadData(1, 15, mCysListView.getStatus(), new CysL.OnCysLoadListener() {
+        cysBiz.loadData(1, MyAction.PAGE_COUNT, mCysListView.getStatus(), new CysL.OnCysLoadListener() {
 
             @Override
             public void onSuccess(List<CityService> datas) {

@@ -1,5 +1,6 @@
 package com.belvavia.ijb.mvp.presenter;
 
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.mvp.contract.RecommendListContract;
 import com.belvavia.ijb.mvp.model.bean.Recommend;
 import com.belvavia.ijb.mvp.model.biz.RecommendBiz;
@@ -29,7 +30,7 @@ public class RecommendListPresenter implements RecommendListContract.Presenter {
         // loadMore asks for the failed page again.
         reqPage ++;
         RecommendBiz recommendBiz = RecommendBizImpl.getInstance();
-        recommendBiz.loadData(reqPage, 15, mRecommendListView.getStatus(), new RecommendBizL.OnRecommendLoadListener() {
+        recommendBiz.loadData(reqPage, MyAction.PAGE_COUNT, mRecommendListView.getStatus(), new RecommendBizL.OnRecommendLoadListener() {
             @Override
             public void onSuccess(List<Recommend> datas) {
                 // Callbacks may arrive after finish() nulled the view or after the view became
@@ -62,7 +63,7 @@ public class RecommendListPresenter implements RecommendListContract.Presenter {
         // Resets paging so that a later loadMore asks for page 2.
         reqPage = 1;
         RecommendBiz recommendBiz = RecommendBizImpl.getInstance();
-        recommendBiz.loadData(reqPage, 15, mRecommendListView.getStatus(), new RecommendBizL.OnRecommendLoadListener() {
+        recommendBiz.loadData(reqPage, MyAction.PAGE_COUNT, mRecommendListView.getStatus(), new RecommendBizL.OnRecommendLoadListener() {
             @Override
             public void onSuccess(List<Recommend> datas) {
                 if (mRecommendListView != null && mRecommendListView.isActive()) {

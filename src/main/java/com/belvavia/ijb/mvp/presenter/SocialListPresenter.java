@@ -1,6 +1,7 @@
 package com.belvavia.ijb.mvp.presenter;
 
 import com.alibaba.fastjson.JSON;
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.common.config.PopOfInput;
 import com.belvavia.ijb.common.util.L;
 import com.belvavia.ijb.common.util.S;
@@ -118,7 +119,7 @@ public class SocialListPresenter implements SocialListContract.Presenter {
         // asked for again next time.
         needRequestPage++;
         SocialBiz socialBiz = SocialBizImpl.getInstance();
-        socialBiz.loadData(needRequestPage, 15, new SocialL.OnSocialLoadListener() {
+        socialBiz.loadData(needRequestPage, MyAction.PAGE_COUNT, new SocialL.OnSocialLoadListener() {
             @Override
             public void onSuccess(List<Social> socials) {
                 if (mSocialListView != null && mSocialListView.isActive()) {
@@ -149,7 +150,7 @@ public class SocialListPresenter implements SocialListContract.Presenter {
         SocialBiz socialBiz = SocialBizImpl.getInstance();
         // Always requests page 1 and replaces the list; needRequestPage is reset first so that
         // loadMore continues from page 2.
-        socialBiz.loadData(1, 15, new SocialL.OnSocialLoadListener() {
+        socialBiz.loadData(1, MyAction.PAGE_COUNT, new SocialL.OnSocialLoadListener() {
             @Override
             public void onSuccess(List<Social> socials) {
                 if (mSocialListView != null && mSocialListView.isActive()) {

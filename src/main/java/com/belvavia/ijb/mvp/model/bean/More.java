@@ -27,7 +27,7 @@ public class More implements Parcelable {
     /**
      * 状态
      */
-    private int status = 80;
+    private int status = FOOD;
     /**
      * 标题
      */
