@@ -259,9 +259,8 @@ public class BrowserActivity extends BaseActivity
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.y = 20;//设置Dialog距离底部的距离
-        WindowManager m = getWindowManager();
-        Display d = m.getDefaultDisplay();
-        lp.width = (int) d.getWidth();
+        Display d = getWindowManager().getDefaultDisplay();
+        lp.width = d.getWidth();
         dialogWindow.setAttributes(lp);
         dialog.show();
 

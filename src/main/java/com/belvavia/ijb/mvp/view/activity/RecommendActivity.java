@@ -47,9 +47,8 @@ public class RecommendActivity extends BaseActivity implements SwipeBackable, St
             ActivityUtils.addFragmentToActivity(
                     fragmentManager, recommendFragment, R.id.id_mvp_content_with_toolbar);
         }
-        // The presenter is built against the fragment, and the activity keeps no reference to it
-        // beyond this local variable.
-        RecommendListPresenter mPresenter = new RecommendListPresenter(recommendFragment);
+        // The presenter is built against the fragment, and the activity keeps no reference to it.
+        new RecommendListPresenter(recommendFragment);
 
     }
 
