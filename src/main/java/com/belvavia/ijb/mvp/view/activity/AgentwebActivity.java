@@ -19,7 +19,7 @@ public class AgentwebActivity extends BaseActivity implements SwipeBackable {
         setContentView(R.layout.acitvity_agentweb);
         mLinearLayout = (LinearLayout) this.findViewById(R.id.magentweb);
         mAgentWeb = AgentWeb.with(this)//传入Activity
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()// 使用默认进度条
                 .defaultProgressBarColor() // 使用默认进度条颜色
                 .setReceivedTitleCallback(null) //设置 Web 页面的 title 回调

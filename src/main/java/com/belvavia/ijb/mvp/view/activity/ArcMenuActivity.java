@@ -12,6 +12,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.BaseActivity;
 import com.belvavia.ijb.common.app.Statusable;
 import com.belvavia.ijb.common.app.SwipeBackable;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.util.ActivityUtils;
 import com.belvavia.ijb.mvp.view.fragment.AgentWebFragment;
 import com.belvavia.ijb.mvp.view.fragment.page1.GovinfoFragment;
@@ -50,32 +51,32 @@ public class ArcMenuActivity extends BaseActivity
     }
 
     private void initFragment() {
-        if (100 == mType) {
+        if (MyKey.TYPE_VILLAGE == mType) {
             mFragment = VillageFragment.newInstance(mStatus);
         }
-        if (101 == mType) {
+        if (MyKey.TYPE_GUIDE == mType) {
             mFragment = GuideFragment.newInstance();
         }
-        if (102 == mType) {
+        if (MyKey.TYPE_GOVINFO == mType) {
             mFragment = GovinfoFragment.newInstance();
         }
-        if (110 == mType) {
+        if (MyKey.TYPE_YINGYONG == mType) {
             Bundle mBundle = new Bundle();
             mFragment = YingyongFragment.newInstance(mBundle);
             mBundle.putInt("status", y_status);
         }
-        if (103 == mType) {
+        if (MyKey.TYPE_TV == mType) {
             mFragment = TvFragment.newInstance();
         }
-        if (104 == mType) {
+        if (MyKey.TYPE_NEWS == mType) {
             Bundle mBundle = new Bundle();
             mFragment = AgentWebFragment.getInstance(mBundle);
             mBundle.putString("url_key", mUrl);
         }
-        if (105 == mType) {
+        if (MyKey.TYPE_GUANGWEN == mType) {
             mFragment = GuangwenFragment.newInstance();
         }
-        if (106 == mType) {
+        if (MyKey.TYPE_WANGLUO == mType) {
             mFragment = WangluoFragment.newInstance();
         }
         if (mType == 10000) {
@@ -116,9 +117,9 @@ public class ArcMenuActivity extends BaseActivity
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);//左上角返回箭头
         }
-        setTitle((mType == 100 && mStatus == 1001) ? "美丽乡村" : (mType == 100 && mStatus == 1002) ? "靖边工业" :
-                (mType == 100 && mStatus == 1003) ? "靖边农业" : (mType == 100 && mStatus == 1004) ? "靖边商业" : mType == 101 ? "办事指南" : mType == 102 ? "政务信息" :
-                        mType == 103 ? "直播点播" : mType == 105 ? "文广旅游" : mType == 106 ? "广电网络" : mType == 104 ? "靖边新闻" : y_status == 130 ? "物价" :
+        setTitle((mType == MyKey.TYPE_VILLAGE && mStatus == MyKey.T_Village) ? "美丽乡村" : (mType == MyKey.TYPE_VILLAGE && mStatus == MyKey.T_Gongye) ? "靖边工业" :
+                (mType == MyKey.TYPE_VILLAGE && mStatus == MyKey.T_Nongye) ? "靖边农业" : (mType == MyKey.TYPE_VILLAGE && mStatus == MyKey.T_shangye) ? "靖边商业" : mType == MyKey.TYPE_GUIDE ? "办事指南" : mType == MyKey.TYPE_GOVINFO ? "政务信息" :
+                        mType == MyKey.TYPE_TV ? "直播点播" : mType == MyKey.TYPE_GUANGWEN ? "文广旅游" : mType == MyKey.TYPE_WANGLUO ? "广电网络" : mType == MyKey.TYPE_NEWS ? "靖边新闻" : y_status == 130 ? "物价" :
                                 y_status == 131 ? "单车" : y_status == 132 ? "客运" : y_status == 133 ? "列车" : y_status == 134 ? "阅读" : y_status==135? "更多" : mTitle);
 
     }

@@ -12,6 +12,7 @@ import com.belvavia.ijb.common.app.BaseActivity;
 import com.belvavia.ijb.common.app.Statusable;
 import com.belvavia.ijb.common.app.SwipeBackable;
 import com.belvavia.ijb.common.util.ActivityUtils;
+import com.belvavia.ijb.mvp.model.bean.CityService;
 import com.belvavia.ijb.mvp.presenter.CysListPresenter;
 import com.belvavia.ijb.mvp.view.fragment.page2.CityServiceFragment;
 
@@ -31,7 +32,7 @@ public class CityServiceActivity extends BaseActivity
 
     @Override
     public void initView(Intent intent) {
-        mType = intent.getIntExtra("key_cys_type", 90);
+        mType = intent.getIntExtra("key_cys_type", CityService.KUAI_DI);
         initToolBar();
         CityServiceFragment cityServiceFragment =
                 (CityServiceFragment) getSupportFragmentManager().findFragmentById(R.id.id_mvp_content_with_toolbar);
@@ -54,8 +55,8 @@ public class CityServiceActivity extends BaseActivity
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);//左上角返回箭头
         }
-        setTitle(mType == 90 ? "快递" : mType == 91 ? "外卖" : mType == 92 ? "代驾" :
-                mType == 93 ? "跑腿": mType == 94 ? "开锁" :mType == 95 ? "送水":mType == 96 ? "宽带报修" :"更多");
+        setTitle(mType == CityService.KUAI_DI ? "快递" : mType == CityService.WAI_MAI ? "外卖" : mType == CityService.DAI_JIA ? "代驾" :
+                mType == CityService.PAO_TUI ? "跑腿": mType == CityService.KAI_SUO ? "开锁" :mType == CityService.SONG_SHUI ? "送水":mType == CityService.KUAN_DAI ? "宽带报修" :"更多");
     }
 
 

@@ -21,6 +21,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.BaseActivity;
 import com.belvavia.ijb.common.app.Statusable;
 import com.belvavia.ijb.common.app.SwipeBackable;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.mvp.model.bean.Appliance;
 import com.belvavia.ijb.mvp.model.bean.CV;
 import com.belvavia.ijb.mvp.model.bean.Car;
@@ -73,7 +74,7 @@ public class CommonDetailActivity extends BaseActivity implements SwipeBackable,
         initData(getIntent());
         initToolBar();
         // 104 and 106 open the browser and finish, so no fragment is shown
-        if(this.mType != 104 && this.mType != 106)
+        if(this.mType != MyKey.TYPE_NEWS && this.mType != MyKey.TYPE_WANGLUO)
         {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
@@ -86,7 +87,7 @@ public class CommonDetailActivity extends BaseActivity implements SwipeBackable,
     private void initData(Intent intent) {
         // A missing type extra defaults to 100, so such an intent is treated as a village and must
         // still carry a Village bean under key_item_bean.
-        mType = intent.getIntExtra("key_item_type", 100);
+        mType = intent.getIntExtra("key_item_type", MyKey.TYPE_VILLAGE);
         mTitle = "详细信息";
         switch (mType) {
             // Paired codes share one fragment class: 11 and 12 both open HouseInfoDetailFragment
@@ -136,22 +137,22 @@ public class CommonDetailActivity extends BaseActivity implements SwipeBackable,
                 Job job = intent.getParcelableExtra("key_item_bean");
                 mFragment = JobDetailFragment.newInstance(job);
                 break;
-            case 100:
+            case MyKey.TYPE_VILLAGE:
                 Village village = intent.getParcelableExtra("key_item_bean");
                 // Only this case replaces the default title; the bean must be present, since
                 // getName is called on it before the fragment is built.
                 mTitle = village.getName();
                 mFragment = VillageDetailFragment.newInstance(village);
                 break;
-            case 101:
+            case MyKey.TYPE_GUIDE:
                 Guide guide =intent.getParcelableExtra("key_item_bean");
                 mFragment = GuideDetailFragment.newInstance(guide);
                 break;
-            case 102:
+            case MyKey.TYPE_GOVINFO:
                 GovInfo govinfo = intent.getParcelableExtra("key_item_bean");
                 mFragment = GovInfoDetailFragment.newInstance(govinfo);
                 break;
-            case 104:
+            case MyKey.TYPE_NEWS:
                 // Opens a fixed page in BrowserActivity and finishes, ignoring any bean in the
                 // intent.
                 Intent i = new Intent(this,BrowserActivity.class);
@@ -159,7 +160,7 @@ public class CommonDetailActivity extends BaseActivity implements SwipeBackable,
                 startActivity(i);
                 finish();
                 break;
-            case 106:
+            case MyKey.TYPE_WANGLUO:
                 // The address comes from the URL string extra rather than key_item_bean; after
                 // finishing, control falls through to default, which only breaks.
                 String url = intent.getStringExtra("URL");
