@@ -50,7 +50,7 @@ public class BrowserActivity extends BaseActivity
     private android.widget.TextView qq;
     private android.widget.TextView qzone;
     private TextView wx;
-    private TextView wxcricle;
+    private TextView wxcircle;
     private ImageView b_share;
 
 
@@ -247,11 +247,11 @@ public class BrowserActivity extends BaseActivity
         dialog = new Dialog(BrowserActivity.this, R.style.ActionSheetDialogStyle);
         inflate = LayoutInflater.from(this).inflate(R.layout.share_layout, null);
         wx = (TextView) inflate.findViewById(R.id.sharetowx);
-        wxcricle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
+        wxcircle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
         qq = (android.widget.TextView) inflate.findViewById(R.id.sharetoqq);
         qzone = (android.widget.TextView) inflate.findViewById(R.id.sharetoqzone);
         wx.setOnClickListener(this);
-        wxcricle.setOnClickListener(this);
+        wxcircle.setOnClickListener(this);
         qq.setOnClickListener(this);
         qzone.setOnClickListener(this);
         dialog.setContentView(inflate);

@@ -2,7 +2,7 @@
  * Plays a video whose address comes from the launching Intent, using the Vitamio VideoView.
  * onCreate checks the Vitamio libraries before setting the layout, and initView then reads the
  * extras, binds the views, closes the screen when no address was given, and configures and starts
- * playback. The progress bar stays visible until the player reports it is prepared. toogle
+ * playback. The progress bar stays visible until the player reports it is prepared. toggle
  * switches the video view between filling its RelativeLayout parent and a fixed centred size, with
  * isFullScreen holding the current state.
  */
@@ -118,7 +118,7 @@ public class MyPlayerActivity extends BaseActivity {
     /**
      * 全屏与小屏切换
      */
-    private void toogle() {
+    private void toggle() {
         // isFullScreen starts false, so the first call expands the view. Each call applies one
         // layout and flips the flag.
         if (!isFullScreen) {

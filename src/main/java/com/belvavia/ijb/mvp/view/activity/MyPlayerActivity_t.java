@@ -2,7 +2,7 @@
  * Plays a video from an address in the launching Intent with the platform
  * android.widget.VideoView, without a library check, buffer size or media controller. initView
  * reads the extras, binds its own view ids, closes on an empty address, raises the video surface,
- * and starts playback while a progress bar shows until the source is prepared. toogle switches
+ * and starts playback while a progress bar shows until the source is prepared. toggle switches
  * between filling the RelativeLayout parent and a fixed 300 by 400 centred size.
  */
 package com.belvavia.ijb.mvp.view.activity;
@@ -98,7 +98,7 @@ public class MyPlayerActivity_t extends BaseActivity {
     /**
      * 全屏与小屏切换
      */
-    private void toogle() {
+    private void toggle() {
         // The first call stretches the view to the parent's four edges and sets isFullScreen, and
         // the next call restores the small centred size.
         if (!isFullScreen) {

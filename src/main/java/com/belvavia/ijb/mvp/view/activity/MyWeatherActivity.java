@@ -84,14 +84,14 @@ public class MyWeatherActivity extends BaseActivity implements WeatherSearch.OnW
         // these fields.
         initView();
         searchliveweather();
-        searchforcastsweather();
+        searchforecastweather();
     }
 
     /**
      * Builds a fresh WeatherSearch with a forecast-type query on cityname and registers this
      * activity as the listener. The result arrives in onWeatherForecastSearched.
      */
-    private void searchforcastsweather() {
+    private void searchforecastweather() {
         mquery = new WeatherSearchQuery(cityname, WeatherSearchQuery.WEATHER_TYPE_FORECAST);
         mweathersearch = new WeatherSearch(this);
         mweathersearch.setOnWeatherSearchListener(this);

@@ -51,7 +51,7 @@ public class TabActivity extends BaseActivity implements SwipeBackable ,Statusab
      */
     private List<Fragment> mFragments;//表格Fragment
     private ViewPager mViewPager;
-    private TabLayout mTableLayout;
+    private TabLayout mTabLayout;
     private List<String> mTabTitles;//TabLayout标题
     /**
      * The menu labels are added in initData; each label's index becomes its menu item id and
@@ -193,13 +193,13 @@ public class TabActivity extends BaseActivity implements SwipeBackable ,Statusab
 
 
     private void initTabLayoutAndViewPager(){
-        mTableLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mTabLayout = (TabLayout) findViewById(R.id.tabLayout);
         mViewPager = (ViewPager) findViewById(R.id.viewPage);
 
         // Tabs are added by title here. setupWithViewPager later rebuilds the tabs from the
         // adapter's getPageTitle, which returns the same titles.
         for(int i = 0;i < mFragments.size();i ++){
-            mTableLayout.addTab(mTableLayout.newTab().setText(mTabTitles.get(i)));
+            mTabLayout.addTab(mTabLayout.newTab().setText(mTabTitles.get(i)));
         }
 
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -224,7 +224,7 @@ public class TabActivity extends BaseActivity implements SwipeBackable ,Statusab
         // page stays alive once it has been created.
         mViewPager.setOffscreenPageLimit(3);
         // Links tab selection and page swipes, so the two always show the same index.
-        mTableLayout.setupWithViewPager(mViewPager);
+        mTabLayout.setupWithViewPager(mViewPager);
     }
 
     private void initToolBar() {
