@@ -92,11 +92,11 @@ private Context context = this;
                 // dereferenced without a null check.
                 loadALLNotes(App.getInstance().getUser_2().getId(), new SocialL.OnSocialLoadNotesListener() {
                     @Override
-                    public void onSuccess(@Nullable List<Note> notes1) {
+                    public void onSuccess(@Nullable List<Note> loadedNotes) {
                         // loadALLNotes reports an empty server reply as null, which is shown here
                         // as a "no more" toast.
-                        if (notes1 != null) {
-                            mAdapter.setDatas(notes1);
+                        if (loadedNotes != null) {
+                            mAdapter.setDatas(loadedNotes);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(Social_Activity_List.this, "没有更多", Toast.LENGTH_SHORT).show();
