@@ -134,7 +134,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
                 // 是否多选
                 .multiSelect(true)
                 // 确定按钮背景色
-                .btnBgColor(0)
+                .btnBgColor(Color.TRANSPARENT)
                 // 标题栏与状态栏颜色
                 .titleBgColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary))
                 .statusBarColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary))

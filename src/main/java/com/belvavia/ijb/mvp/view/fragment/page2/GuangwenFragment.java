@@ -87,8 +87,8 @@ public class GuangwenFragment extends BaseFragment {
                     ColorTrackView left = mIndicators.get(position);
                     ColorTrackView right = mIndicators.get(position + 1);
 
-                    left.setDirection(1);
-                    right.setDirection(0);
+                    left.setDirection(ColorTrackView.DIRECTION_RIGHT);
+                    right.setDirection(ColorTrackView.DIRECTION_LEFT);
 
                     // The two tabs share the colour: at offset 0.3 the left tab keeps 0.7 of its
                     // highlight and the right gains 0.3.

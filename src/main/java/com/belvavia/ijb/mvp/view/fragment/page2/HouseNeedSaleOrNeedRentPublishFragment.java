@@ -1,5 +1,6 @@
 package com.belvavia.ijb.mvp.view.fragment.page2;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -97,7 +98,7 @@ public class HouseNeedSaleOrNeedRentPublishFragment extends BaseFragment impleme
         // change together or indexOf returns -1 and setSpan throws.
         int startIndex = lawText.indexOf(clickStr);
         int endIndex = startIndex + clickStr.length();
-        spannable.setSpan(new ForegroundColorSpan(0xff0000ff), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(textClick, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without a link movement method the clickable span would not receive taps.
         mTxtLaw.setMovementMethod(LinkMovementMethod.getInstance());

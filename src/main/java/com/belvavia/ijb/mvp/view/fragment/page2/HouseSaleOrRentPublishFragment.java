@@ -137,7 +137,7 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
 
         ImgSelConfig config = new ImgSelConfig.Builder(imageLoader)
                 .multiSelect(true)
-                .btnBgColor(0)
+                .btnBgColor(Color.TRANSPARENT)
                 .titleBgColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
                 .statusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
                 .backResId(R.drawable.back)

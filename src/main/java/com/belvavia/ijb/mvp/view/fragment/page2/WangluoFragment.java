@@ -72,8 +72,8 @@ public class WangluoFragment extends BaseFragment {
                     ColorTrackView left = mIndicators.get(position);
                     ColorTrackView right = mIndicators.get(position + 1);
 
-                    left.setDirection(1);
-                    right.setDirection(0);
+                    left.setDirection(ColorTrackView.DIRECTION_RIGHT);
+                    right.setDirection(ColorTrackView.DIRECTION_LEFT);
 
                     left.setProgress(1 - positionOffset);
                     right.setProgress(positionOffset);
