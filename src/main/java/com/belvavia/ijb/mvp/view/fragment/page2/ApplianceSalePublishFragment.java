@@ -96,7 +96,7 @@ public class ApplianceSalePublishFragment extends BaseFragment
         // The grid holds at most 9 pictures. The add cell opens the picker.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 L.i("点击了add图片 ... ");
                 choosePhoto();
             }

@@ -100,7 +100,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
         // The grid holds at most 9 pictures. Tapping the add cell opens the picker.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positime) {
+            public void onClickAdd(int position) {
                 L.i("点击了add图片 ... ");
                 choosePhoto();
             }

@@ -101,7 +101,7 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
         // picked from that same 9.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 // 开始执行 图片选择
                 L.i("点击了add图片 ... ");
                 choosePhoto();

@@ -114,7 +114,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         // 图片选择
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 L.i("点击了add图片 ... ");
                 choosePhoto();
             }

@@ -102,7 +102,7 @@ public class StorePublishFragment extends BaseFragment implements BaseBeanPublis
         // The grid holds at most 9 images, and tapping the add cell opens the picker.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 L.i("点击了add图片 ... ");
                 choosePhoto();
             }

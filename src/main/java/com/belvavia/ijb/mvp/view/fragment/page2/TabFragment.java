@@ -80,7 +80,7 @@ public class TabFragment<T extends BaseBean> extends BaseFragment implements Bas
         // second registration or a leaked subscriber follows.
         EventBus.getDefault().register(this);
 
-        initswipeRefresh();
+        initSwipeRefresh();
         initListView();
 
         // mPresenter must already be set through setPresenter before initView runs, since it is
@@ -352,7 +352,7 @@ public class TabFragment<T extends BaseBean> extends BaseFragment implements Bas
      * Pull-to-refresh resets the list's load-more state and asks the presenter for the first page
      * again.
      */
-    protected void initswipeRefresh() {
+    protected void initSwipeRefresh() {
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.common_sr);
 
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,

@@ -27,11 +27,11 @@ public class UserFindPwdFragment extends BaseFragment implements UserFindPwdCont
     private EditText mEditAnswerB;
 
     private EditText mEditNewPassword;
-    private EditText mEditConfirmNewPaswword;
+    private EditText mEditConfirmNewPassword;
     private LinearLayout mLinearAnswerA;
     private LinearLayout mLinearAnswerB;
     private LinearLayout mLinearNewPassword;
-    private LinearLayout mLinearConfirmNewPasword;
+    private LinearLayout mLinearConfirmNewPassword;
     private LoadingDialog mLoadingDialog;
 
     public UserFindPwdFragment() {
@@ -56,11 +56,11 @@ public class UserFindPwdFragment extends BaseFragment implements UserFindPwdCont
         mEditAnswerA = (EditText) findViewById(R.id.edit_find_password_answer_a);
         mEditAnswerB = (EditText) findViewById(R.id.edit_find_password_answer_b);
         mEditNewPassword = (EditText) findViewById(R.id.edit_find_password_new_password);
-        mEditConfirmNewPaswword = (EditText) findViewById(R.id.edit_find_password_confirm_new_password);
+        mEditConfirmNewPassword = (EditText) findViewById(R.id.edit_find_password_confirm_new_password);
         mLinearAnswerA = (LinearLayout) findViewById(R.id.linear_answer_a);
         mLinearAnswerB = (LinearLayout) findViewById(R.id.linear_answer_b);
         mLinearNewPassword = (LinearLayout) findViewById(R.id.linear_new_password);
-        mLinearConfirmNewPasword = (LinearLayout) findViewById(R.id.linear_confirm_new_password);
+        mLinearConfirmNewPassword = (LinearLayout) findViewById(R.id.linear_confirm_new_password);
 
 
 
@@ -104,7 +104,7 @@ public class UserFindPwdFragment extends BaseFragment implements UserFindPwdCont
 
     @Override
     public String getConfirmNewPassword() {
-        return mEditConfirmNewPaswword.getText().toString().trim();
+        return mEditConfirmNewPassword.getText().toString().trim();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class UserFindPwdFragment extends BaseFragment implements UserFindPwdCont
         mLinearAnswerA.setVisibility(View.VISIBLE);
         mLinearAnswerB.setVisibility(View.VISIBLE);
         mLinearNewPassword.setVisibility(View.VISIBLE);
-        mLinearConfirmNewPasword.setVisibility(View.VISIBLE);
+        mLinearConfirmNewPassword.setVisibility(View.VISIBLE);
 
         mEditAnswerA.setHint(questionA);
         mEditAnswerB.setHint(questionB);
@@ -165,7 +165,7 @@ public class UserFindPwdFragment extends BaseFragment implements UserFindPwdCont
                 p(msg,mEditNewPassword);
                 break;
             case USER_CONFIRM_PASSWORD:
-                p(msg,mEditConfirmNewPaswword);
+                p(msg,mEditConfirmNewPassword);
                 break;
             default:
                 t(msg);

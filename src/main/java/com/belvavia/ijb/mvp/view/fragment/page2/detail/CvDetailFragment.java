@@ -32,7 +32,7 @@ public class CvDetailFragment extends BaseFragment {
     private TextView mTxtName;
     private TextView mTxtGender;
     private TextView mTxtAge;
-    private TextView mTxtEducaion;
+    private TextView mTxtEducation;
     private TextView mTxtMajor;
     private TextView mTxtUniversity;
     private TextView mTxtIntension;
@@ -63,7 +63,7 @@ public class CvDetailFragment extends BaseFragment {
         mTxtName = (TextView) findViewById(R.id.txt_cv_detail_real_name);
         mTxtGender = (TextView) findViewById(R.id.txt_cv_detail_gender);
         mTxtAge = (TextView) findViewById(R.id.txt_cv_detail_age);
-        mTxtEducaion = (TextView) findViewById(R.id.txt_cv_detail_education);
+        mTxtEducation = (TextView) findViewById(R.id.txt_cv_detail_education);
         mTxtMajor = (TextView) findViewById(R.id.txt_cv_detail_major);
         mTxtUniversity = (TextView) findViewById(R.id.txt_cv_detail_university);
         mTxtIntension = (TextView) findViewById(R.id.txt_cv_detail_intension);
@@ -79,7 +79,7 @@ public class CvDetailFragment extends BaseFragment {
         mTxtName.setText(S.isEmpty(mCV.getRealName()) ? "未知" : mCV.getRealName());
         mTxtGender.setText(mCV.getGender() == 1 ? "男" : (mCV.getGender() == 2 ? "女" : "未知"));
         mTxtAge.setText(Integer.toString(mCV.getAge()));
-        mTxtEducaion.setText(S.isEmpty(mCV.getEducation()) ? "未知" : mCV.getEducation());
+        mTxtEducation.setText(S.isEmpty(mCV.getEducation()) ? "未知" : mCV.getEducation());
         mTxtMajor.setText(S.isEmpty(mCV.getMajor()) ? "未知" : mCV.getMajor());
         mTxtUniversity.setText(S.isEmpty(mCV.getUniversity()) ? "未知" : mCV.getUniversity());
         mTxtIntension.setText(S.isEmpty(mCV.getIntension()) ? "未知" : mCV.getIntension());
