@@ -245,7 +245,7 @@ public class ApplianceNeedSalePublishFragment extends BaseFragment
     *@Desc  提交判断
     */   
     private boolean isReadyCommit() {
-        boolean temp = true;
+        boolean readyFlag = true;
 
         //数据获取
         String requirement = mEditNeedRequirement.getText().toString().trim();
@@ -264,16 +264,16 @@ public class ApplianceNeedSalePublishFragment extends BaseFragment
         // Checks run in order, and only the first failing field is prompted, so the user fixes one
         // thing at a time. The agreement box is checked last.
         if (TextUtils.isEmpty(contact)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系人姓名", mEditNeedContact);
         } else if (TextUtils.isEmpty(tel)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系电话", mEditNeedTel);
         } else if (!mChkLaw.isChecked()) {
-            temp = false;
+            readyFlag = false;
             p("请先阅读法律声明", mChkLaw);
         }
-        return temp;
+        return readyFlag;
     }
 
 

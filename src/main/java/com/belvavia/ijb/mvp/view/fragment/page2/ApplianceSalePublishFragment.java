@@ -323,7 +323,7 @@ public class ApplianceSalePublishFragment extends BaseFragment
     *@Desc  提交判断 价格 年龄 类型
     */   
     private boolean isReadyCommit() {
-        boolean temp = true;
+        boolean readyFlag = true;
 
         //数据获取
         String salePrice = mEditSalePrice.getText().toString().trim();
@@ -364,20 +364,20 @@ public class ApplianceSalePublishFragment extends BaseFragment
 
         // 校验部分
         if (TextUtils.isEmpty(contact)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系人", mEditSaleContact);
         } else if (TextUtils.isEmpty(tel)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系电话", mEditSaleTel);
         } else if (mAdapter.getData()==null||mAdapter.getData().size() <= 0
                 ||mAdapter.getData().get(0)==null||"".equals(mAdapter.getData().get(0))) {
-            temp = false;
+            readyFlag = false;
             t("请选择家电图片");
         }  else if (!mChkLaw.isChecked()) {
-            temp = false;
+            readyFlag = false;
             p("请阅读法律声明", mChkLaw);
         }
-        return temp;
+        return readyFlag;
     }
 
 

@@ -244,7 +244,7 @@ public class CarNeedSalePublishFragment extends BaseFragment implements BaseBean
 
     private boolean isReadyCommit() {
 
-        boolean temp = true;
+        boolean readyFlag = true;
         String requirement = mEditNeedRequirement.getText().toString().trim();
         String contact = mEditNeedContact.getText().toString().trim();
         String tel = mEditNeedTel.getText().toString().trim();
@@ -259,14 +259,14 @@ public class CarNeedSalePublishFragment extends BaseFragment implements BaseBean
         // legal tick.
         if (TextUtils.isEmpty(contact)) {
             p("请输入联系人姓名", mEditNeedContact);
-            temp = false;
+            readyFlag = false;
         } else if (TextUtils.isEmpty(tel)) {
             p("请输入联系电话", mEditNeedTel);
-            temp = false;
+            readyFlag = false;
         } else if (!mChkLaw.isChecked()) {
             p("请先阅读法律声明", mChkLaw);
-            temp = false;
+            readyFlag = false;
         }
-        return temp;
+        return readyFlag;
     }
 }

@@ -334,7 +334,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
 
     private boolean isReadyCommit() {
 
-        boolean temp = true;
+        boolean readyFlag = true;
         String salePrice = mEditSalePrice.getText().toString().trim();
         String age = mEditSaleAge.getText().toString().trim();
         String type = mEditSaleType.getText().toString().trim();
@@ -372,20 +372,20 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
         // legal tick.
         if (TextUtils.isEmpty(contact)) {
             p("请输入联系人", mEditSaleContact);
-            temp = false;
+            readyFlag = false;
         } else if (TextUtils.isEmpty(tel)) {
             p("请输入联系电话", mEditSaleTel);
-            temp = false;
+            readyFlag = false;
         } else if (mAdapter.getData() == null
                 || mAdapter.getData().size() <= 0
                 || mAdapter.getData().get(0) == null
                 || "".equals(mAdapter.getData().get(0))) {
             t("请选择车辆图片");
-            temp = false;
+            readyFlag = false;
         } else if (!mChkLaw.isChecked()) {
             p("请阅读法律声明", mChkLaw);
-            temp = false;
+            readyFlag = false;
         }
-        return temp;
+        return readyFlag;
     }
 }

@@ -350,7 +350,7 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
         String tel = mEditSaleTel.getText().toString().trim();
         String desc = mEditSaleDesc.getText().toString().trim();
 
-        boolean temp = true;
+        boolean readyFlag = true;
         // These checks use the trimmed text read above, so a field rewritten here still holds the
         // new text when getBean reads it later.
         if (TextUtils.isEmpty(salePrice)) {
@@ -379,22 +379,22 @@ public class HouseSaleOrRentPublishFragment extends BaseFragment
         // The else-if chain stops at the first missing item: contact, then phone, then pictures,
         // then the legal agreement.
         if (TextUtils.isEmpty(contact)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系人", mEditSaleContact);
         } else if (TextUtils.isEmpty(tel)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系电话", mEditSaleTel);
         } else if ((mAdapter.getData() == null
                 || mAdapter.getData().size() <= 0
                 || mAdapter.getData().get(0) == null
                 || "".equals(mAdapter.getData().get(0)))) {
-            temp = false;
+            readyFlag = false;
             t("请选择房屋图片");
         }
         else if (!mChkLaw.isChecked()) {
-            temp = false;
+            readyFlag = false;
             p("请阅读法律声明", mChkLaw);
         }
-        return temp;
+        return readyFlag;
     }
 }

@@ -259,18 +259,18 @@ public class JobPublishFragment extends BaseFragment
         String contact = mEditJobContact.getText().toString().trim();
         String tel = mEditJobTel.getText().toString().trim();
 
-        boolean temp = true;
+        boolean readyFlag = true;
         // 先判断 法律声明
         if (!mChkLaw.isChecked()) {
-            temp = false;
+            readyFlag = false;
             p("请先阅读法律声明", mChkLaw);
         }
         if (TextUtils.isEmpty(tel)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系电话", mEditJobTel);
         }
         if (TextUtils.isEmpty(contact)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系人", mEditJobContact);
         }
         // The defaults below are written even when a required check has failed, so the fields
@@ -297,6 +297,6 @@ public class JobPublishFragment extends BaseFragment
             mEditJobType.setText("面议");
         }
 
-        return temp;
+        return readyFlag;
     }
 }

@@ -326,7 +326,7 @@ public class StorePublishFragment extends BaseFragment implements BaseBeanPublis
      * reported.
      */
     private boolean isReadyCommit() {
-        boolean temp = true;
+        boolean readyFlag = true;
 
         String Price = mEditPrice.getText().toString().trim();
         String acreage = mEditAcreage.getText().toString().trim();
@@ -360,23 +360,23 @@ public class StorePublishFragment extends BaseFragment implements BaseBeanPublis
         }
 
         if (TextUtils.isEmpty(contact)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系人", mEditContact);
         } else if (TextUtils.isEmpty(tel)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系电话", mEditTel);
         } else if (mAdapter.getData() == null
                 || mAdapter.getData().size() <= 0
                 || mAdapter.getData().get(0) == null
                 || "".equals(mAdapter.getData().get(0))) {
-            temp = false;
+            readyFlag = false;
             t("请选择商铺图片");
         } else if (!mChkLaw.isChecked()) {
-            temp = false;
+            readyFlag = false;
             p("请阅读法律声明", mChkLaw);
         }
 
-        return temp;
+        return readyFlag;
     }
 
 }
