@@ -177,8 +177,7 @@ public class CityServiceFragment extends BaseFragment
                         // built from the entry's phone number exactly as stored.
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:" + mDatas.get(position).getTel());
-                        intent.setData(data);
+                        intent.setData(Uri.parse("tel:" + mDatas.get(position).getTel()));
                         startActivity(intent);
                     }
                 }

@@ -153,10 +153,9 @@ public class CvPublishFragment extends BaseFragment
         //设置部分文字颜色和点击事件
         int startIndex = str.indexOf(clickStr);
         int endIndex = startIndex + clickStr.length();
-        int mColorId = Color.BLUE;
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps the colour and click span from growing if text is
         // inserted at either edge.
-        spannable.setSpan(new ForegroundColorSpan(mColorId), startIndex, endIndex,
+        spannable.setSpan(new ForegroundColorSpan(Color.BLUE), startIndex, endIndex,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(textClick, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置点击事件可以进行
@@ -231,7 +230,7 @@ public class CvPublishFragment extends BaseFragment
 
         // realName is passed twice, in two different constructor slots. The null argument and new
         // Date() fill the slots that take no form input, with the date taken at publish time.
-        CV cv = new CV(
+        return new CV(
                 App.getInstance().getUser_2().getId(),
                 mTypeStatus,
                 realName,
@@ -248,7 +247,6 @@ public class CvPublishFragment extends BaseFragment
                 intension,
                 experience
         );
-        return cv;
     }
 
     @Override

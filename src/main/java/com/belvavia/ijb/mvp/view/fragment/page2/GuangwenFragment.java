@@ -129,7 +129,6 @@ public class GuangwenFragment extends BaseFragment {
     }
 
     public static GuangwenFragment newInstance() {
-        GuangwenFragment guideFragment = new GuangwenFragment();
-        return guideFragment;
+        return new GuangwenFragment();
     }
 }

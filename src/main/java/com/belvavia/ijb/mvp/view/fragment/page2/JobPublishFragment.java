@@ -186,10 +186,8 @@ public class JobPublishFragment extends BaseFragment
         String contact = mEditJobContact.getText().toString().trim();
         String tel = mEditJobTel.getText().toString().trim();
 
-        Job job = new Job(App.getInstance().getUser_2().getId(), mTypeStatus, contact, tel, desc,
+        return new Job(App.getInstance().getUser_2().getId(), mTypeStatus, contact, tel, desc,
                 null, new Date(), type, name, salary, location, requirement, company);
-
-        return job;
     }
 
     @Override

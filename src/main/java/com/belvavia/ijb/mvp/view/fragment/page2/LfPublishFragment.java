@@ -150,8 +150,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         // The picker opens on today's date each time, not on the date already shown.
         Calendar cal = Calendar.getInstance(Locale.getDefault());
 
-        Date myDate = new Date();
-        cal.setTime(myDate);
+        cal.setTime(new Date());
 
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);

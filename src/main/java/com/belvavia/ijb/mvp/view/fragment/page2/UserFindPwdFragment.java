@@ -39,9 +39,7 @@ public class UserFindPwdFragment extends BaseFragment implements UserFindPwdCont
     }
 
     public static UserFindPwdFragment newInstance() {
-        UserFindPwdFragment fragment = new UserFindPwdFragment();
-
-        return fragment;
+        return new UserFindPwdFragment();
     }
 
     @Override

@@ -116,7 +116,6 @@ public class WangluoFragment extends BaseFragment {
     }
 
     public static WangluoFragment newInstance() {
-        WangluoFragment fragment = new WangluoFragment();
-        return fragment;
+        return new WangluoFragment();
     }
 }

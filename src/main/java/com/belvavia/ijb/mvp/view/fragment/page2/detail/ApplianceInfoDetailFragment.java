@@ -151,9 +151,8 @@ public class ApplianceInfoDetailFragment extends BaseFragment {
     }
 
     public void B_Delete(int id, final BaseBeanL.OnBaseBeanDeleteListener onBaseBeanDeleteListener) {
-        String URL = "http://www.service.example:8080/IJB/mob/Appliance_delete.action";
         OkHttpUtils.post()
-                .url(URL)
+                .url("http://www.service.example:8080/IJB/mob/Appliance_delete.action")
                 .addParams("id", Integer.toString(id))
                 .build()
 
