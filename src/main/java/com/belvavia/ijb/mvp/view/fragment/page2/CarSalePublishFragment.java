@@ -100,7 +100,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
         // The grid holds at most 9 pictures. Tapping the add cell opens the picker.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positime) {
+            public void onClickAdd(int position) {
                 L.i("点击了add图片 ... ");
                 choosePhoto();
             }
@@ -134,7 +134,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
                 // 是否多选
                 .multiSelect(true)
                 // 确定按钮背景色
-                .btnBgColor(0)
+                .btnBgColor(Color.TRANSPARENT)
                 // 标题栏与状态栏颜色
                 .titleBgColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary))
                 .statusBarColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary))
@@ -334,7 +334,7 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
 
     private boolean isReadyCommit() {
 
-        boolean temp = true;
+        boolean readyFlag = true;
         String salePrice = mEditSalePrice.getText().toString().trim();
         String age = mEditSaleAge.getText().toString().trim();
         String type = mEditSaleType.getText().toString().trim();
@@ -372,20 +372,20 @@ public class CarSalePublishFragment extends BaseFragment implements BaseBeanPubl
         // legal tick.
         if (TextUtils.isEmpty(contact)) {
             p("请输入联系人", mEditSaleContact);
-            temp = false;
+            readyFlag = false;
         } else if (TextUtils.isEmpty(tel)) {
             p("请输入联系电话", mEditSaleTel);
-            temp = false;
+            readyFlag = false;
         } else if (mAdapter.getData() == null
                 || mAdapter.getData().size() <= 0
                 || mAdapter.getData().get(0) == null
                 || "".equals(mAdapter.getData().get(0))) {
             t("请选择车辆图片");
-            temp = false;
+            readyFlag = false;
         } else if (!mChkLaw.isChecked()) {
             p("请阅读法律声明", mChkLaw);
-            temp = false;
+            readyFlag = false;
         }
-        return temp;
+        return readyFlag;
     }
 }

@@ -74,7 +74,7 @@ public class GuangwenFragment extends BaseFragment {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
@@ -87,8 +87,8 @@ public class GuangwenFragment extends BaseFragment {
                     ColorTrackView left = mIndicators.get(position);
                     ColorTrackView right = mIndicators.get(position + 1);
 
-                    left.setDirection(1);
-                    right.setDirection(0);
+                    left.setDirection(ColorTrackView.DIRECTION_RIGHT);
+                    right.setDirection(ColorTrackView.DIRECTION_LEFT);
 
                     // The two tabs share the colour: at offset 0.3 the left tab keeps 0.7 of its
                     // highlight and the right gains 0.3.
@@ -129,7 +129,6 @@ public class GuangwenFragment extends BaseFragment {
     }
 
     public static GuangwenFragment newInstance() {
-        GuangwenFragment guideFragment = new GuangwenFragment();
-        return guideFragment;
+        return new GuangwenFragment();
     }
 }

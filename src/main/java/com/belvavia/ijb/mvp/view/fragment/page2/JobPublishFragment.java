@@ -186,10 +186,8 @@ public class JobPublishFragment extends BaseFragment
         String contact = mEditJobContact.getText().toString().trim();
         String tel = mEditJobTel.getText().toString().trim();
 
-        Job job = new Job(App.getInstance().getUser().getId(), mTypeStatus, contact, tel, desc,
+        return new Job(App.getInstance().getUser().getId(), mTypeStatus, contact, tel, desc,
                 null, new Date(), type, name, salary, location, requirement, company);
-
-        return job;
     }
 
     @Override
@@ -259,18 +257,18 @@ public class JobPublishFragment extends BaseFragment
         String contact = mEditJobContact.getText().toString().trim();
         String tel = mEditJobTel.getText().toString().trim();
 
-        boolean temp = true;
+        boolean readyFlag = true;
         // 先判断 法律声明
         if (!mChkLaw.isChecked()) {
-            temp = false;
+            readyFlag = false;
             p("请先阅读法律声明", mChkLaw);
         }
         if (TextUtils.isEmpty(tel)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系电话", mEditJobTel);
         }
         if (TextUtils.isEmpty(contact)) {
-            temp = false;
+            readyFlag = false;
             p("请输入联系人", mEditJobContact);
         }
         // The defaults below are written even when a required check has failed, so the fields
@@ -297,6 +295,6 @@ public class JobPublishFragment extends BaseFragment
             mEditJobType.setText("面议");
         }
 
-        return temp;
+        return readyFlag;
     }
 }

@@ -114,7 +114,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         // 图片选择
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 L.i("点击了add图片 ... ");
                 choosePhoto();
             }
@@ -150,8 +150,7 @@ public class LfPublishFragment extends BaseFragment implements BaseBeanPublishCo
         // The picker opens on today's date each time, not on the date already shown.
         Calendar cal = Calendar.getInstance(Locale.getDefault());
 
-        Date myDate = new Date();
-        cal.setTime(myDate);
+        cal.setTime(new Date());
 
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
