@@ -41,7 +41,7 @@ public class GuideDetailFragment extends BaseFragment
     private Dialog dialog;
     private TextView qq;
     private TextView qzone;
-    private TextView wxcricle;
+    private TextView wxcircle;
     private TextView wx;
     private View inflate;
     private ImageView G_Share;
@@ -121,12 +121,12 @@ public class GuideDetailFragment extends BaseFragment
         inflate = LayoutInflater.from(getContext()).inflate(
                 R.layout.share_layout, null);
         wx = (TextView) inflate.findViewById(R.id.sharetowx);
-        wxcricle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
+        wxcircle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
         qq = (TextView) inflate.findViewById(R.id.sharetoqq);
         qzone = (TextView) inflate.findViewById(R.id.sharetoqzone);
 
         wx.setOnClickListener(this);
-        wxcricle.setOnClickListener(this);
+        wxcircle.setOnClickListener(this);
         qq.setOnClickListener(this);
         qzone.setOnClickListener(this);
         dialog.setContentView(inflate);

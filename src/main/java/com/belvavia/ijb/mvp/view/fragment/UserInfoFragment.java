@@ -228,7 +228,7 @@ public class UserInfoFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_layout_head:
-                chouseHead();
+                chooseHead();
                 break;
             case R.id.edit_layout_username:
                 updateUserName();
@@ -250,7 +250,7 @@ public class UserInfoFragment extends BaseFragment implements
                 showClearCacheNoticeDialog();
                 break;
             case R.id.rel_check_update:
-                cheakUpdate();
+                checkUpdate();
                 break;
             case R.id.edit_layout_logoff:
                 App.getInstance().setUser(null);
@@ -260,7 +260,7 @@ public class UserInfoFragment extends BaseFragment implements
         }
     }
 
-    private void cheakUpdate() {
+    private void checkUpdate() {
         mPresenter.checkUpdate(getActivity());
     }
 
@@ -332,14 +332,14 @@ public class UserInfoFragment extends BaseFragment implements
         mEditDialog.show();
     }
 
-    public static final int REQUEST_CODE_CHOUSE_HEAD = 0x00;
+    public static final int REQUEST_CODE_CHOOSE_HEAD = 0x00;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CODE_CHOUSE_HEAD:
+                case REQUEST_CODE_CHOOSE_HEAD:
                     List<String> pathList = data.getStringArrayListExtra("result");
                     if(pathList != null && pathList.size() > 0){
                         mPresenter.updateUserHead(App.getInstance().getUser().getId(), pathList.get(0));
@@ -349,7 +349,7 @@ public class UserInfoFragment extends BaseFragment implements
         }
     }
 
-    private void chouseHead(){
+    private void chooseHead(){
         ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
@@ -369,7 +369,7 @@ public class UserInfoFragment extends BaseFragment implements
                 .maxNum(1)
                 .build();
 
-        ImgSelActivity.startActivity(this, config, REQUEST_CODE_CHOUSE_HEAD);
+        ImgSelActivity.startActivity(this, config, REQUEST_CODE_CHOOSE_HEAD);
     }
 
 }

@@ -22,7 +22,7 @@ public class UserRegisterFragment extends BaseFragment implements UserRegisterCo
     private EditText mEditRegisterAccount;
     private EditText mEditRegisterUsername;
     private EditText mEditRegisterPassword;
-    private EditText mEditRegisterConfirmPasswrod;
+    private EditText mEditRegisterConfirmPassword;
     private EditText mEditRegisterAnswerA;
     private EditText mEditRegisterAnswerB;
     private TextView mBtRegister;
@@ -42,7 +42,7 @@ public class UserRegisterFragment extends BaseFragment implements UserRegisterCo
         mEditRegisterAccount = (EditText) findViewById(R.id.edit_register_account);
         mEditRegisterUsername = (EditText) findViewById(R.id.edit_register_username);
         mEditRegisterPassword = (EditText) findViewById(R.id.edit_register_password);
-        mEditRegisterConfirmPasswrod = (EditText) findViewById(R.id.edit_register_confirm_password);
+        mEditRegisterConfirmPassword = (EditText) findViewById(R.id.edit_register_confirm_password);
         mEditRegisterAnswerA = (EditText) findViewById(R.id.edit_register_answer_a);
         mEditRegisterAnswerB = (EditText) findViewById(R.id.edit_register_answer_b);
         mBtRegister = (TextView) findViewById(R.id.bt_register);
@@ -94,7 +94,7 @@ public class UserRegisterFragment extends BaseFragment implements UserRegisterCo
      */
     @Override
     public String getConfirmPassword() {
-        return mEditRegisterConfirmPasswrod.getText().toString().trim();
+        return mEditRegisterConfirmPassword.getText().toString().trim();
     }
 
     /**
@@ -197,7 +197,7 @@ public class UserRegisterFragment extends BaseFragment implements UserRegisterCo
                 break;
 
             case USER_CONFIRM_PASSWORD:
-                p(msg, mEditRegisterConfirmPasswrod);
+                p(msg, mEditRegisterConfirmPassword);
                 break;
 
             default:

@@ -33,7 +33,7 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
     private TextView title_t;
     private TextView qzone;
     private TextView qq;
-    private TextView wxcricle;
+    private TextView wxcircle;
     private TextView wx;
     private View inflate;
     private ImageView V_Share;
@@ -188,12 +188,12 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.share_layout, null);
         //初始化控件
         wx = (TextView) inflate.findViewById(R.id.sharetowx);
-        wxcricle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
+        wxcircle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
         qq = (TextView) inflate.findViewById(R.id.sharetoqq);
         qzone = (TextView) inflate.findViewById(R.id.sharetoqzone);
         //为按钮绑定点击事件监听器
         wx.setOnClickListener(this);
-        wxcricle.setOnClickListener(this);
+        wxcircle.setOnClickListener(this);
         qq.setOnClickListener(this);
         qzone.setOnClickListener(this);
         //将布局设置给Dialog

@@ -55,7 +55,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
     private LinearLayout shangye;
     private LinearLayout xiangcun;
     private LinearLayout guangwen;
-    private LinearLayout xingwen;
+    private LinearLayout xinwen;
     private LinearLayout wangluo;
 
 
@@ -94,7 +94,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
         shangye = (LinearLayout) findViewById(R.id.a_shangye);
         xiangcun = (LinearLayout) findViewById(R.id.a_xiangcun);
         guangwen = (LinearLayout) findViewById(R.id.a_guangwen);
-        xingwen = (LinearLayout) findViewById(R.id.a_xinwen);
+        xinwen = (LinearLayout) findViewById(R.id.a_xinwen);
         wangluo = (LinearLayout) findViewById(R.id.a_wangluo);
         zhengwu.setOnClickListener(this);
         gongye.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
         shangye.setOnClickListener(this);
         xiangcun.setOnClickListener(this);
         guangwen.setOnClickListener(this);
-        xingwen.setOnClickListener(this);
+        xinwen.setOnClickListener(this);
         wangluo.setOnClickListener(this);
 
         mTipView = (TipView) findViewById(R.id.tip_view);

@@ -32,7 +32,7 @@ import java.util.List;
  * opening ArcMenuActivity with item type 110 and a different status.
  */
 public class FragmentC extends BaseFragment   implements View.OnClickListener {
-    LinearLayout c_tianqi,c_wujia,c_baoliao,c_gongjiao,c_danche,c_keyun,c_lieche,c_yuedu,c_genduo;
+    LinearLayout c_tianqi,c_wujia,c_baoliao,c_gongjiao,c_danche,c_keyun,c_lieche,c_yuedu,c_gengduo;
     BGABanner bgaBanner;
     private List<Adv> mTopAdvs = new ArrayList<>();
     private List<String> mBannerTips = new ArrayList<>();
@@ -96,9 +96,7 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
         c_keyun=findViewById(R.id.c_keyun);
         c_lieche=findViewById(R.id.c_lieche);
         c_yuedu=findViewById(R.id.c_yuedu);
-        // The field is spelled c_genduo while the view id is c_gengduo; both refer to the same
-        // "more" tile.
-        c_genduo=findViewById(R.id.c_gengduo);
+        c_gengduo=findViewById(R.id.c_gengduo);
         c_tianqi.setOnClickListener(this);
         c_wujia.setOnClickListener(this);
         c_baoliao.setOnClickListener(this);
@@ -107,7 +105,7 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
         c_keyun.setOnClickListener(this);
         c_lieche.setOnClickListener(this);
         c_yuedu.setOnClickListener(this);
-        c_genduo.setOnClickListener(this);
+        c_gengduo.setOnClickListener(this);
         // Started after the adapter and click listener are in place so the first result renders
         // with working taps.
         getYingyongAdvs();

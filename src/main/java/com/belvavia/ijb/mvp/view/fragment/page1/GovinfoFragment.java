@@ -60,7 +60,7 @@ public class GovinfoFragment extends BaseFragment {
         mGovInfos = new ArrayList<>();
         mAdapter = new SupserAdapter<GovInfo>(getActivity(), mGovInfos, R.layout.item_gov_info) {
             @Override
-            public void convert(ViewHolder holder, GovInfo bean, int ppsition) {
+            public void convert(ViewHolder holder, GovInfo bean, int position) {
                 holder.setImageResource(R.id.img_item_gov_info_cover, bean.getCoverUrl(), R.drawable.img_default);
                 holder.setText(R.id.txt_item_gov_info_title, bean.getTitle());
             }

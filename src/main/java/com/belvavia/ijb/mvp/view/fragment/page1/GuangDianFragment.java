@@ -67,7 +67,7 @@ public class GuangDianFragment extends BaseFragment {
         mGovInfos = new ArrayList<>();
         mAdapter = new SupserAdapter<GuangDian>(getActivity(), mGovInfos, R.layout.item_guangdian_info) {
             @Override
-            public void convert(ViewHolder holder, GuangDian bean, int ppsition) {
+            public void convert(ViewHolder holder, GuangDian bean, int position) {
                 // The title view is always set to an empty string here, so rows show only the
                 // cover image.
                 holder.setImageResource(R.id.img_item_gov_info_cover, bean.getCoverUrl(), R.drawable.img_default)

@@ -66,7 +66,7 @@ public class GuideFragment extends BaseFragment {
         mGuides = new ArrayList<>();
         mAdapter = new SupserAdapter<Guide>(getActivity(), mGuides, R.layout.item_guide) {
             @Override
-            public void convert(ViewHolder holder, Guide bean, int ppsition) {
+            public void convert(ViewHolder holder, Guide bean, int position) {
                 holder.setImageResource(R.id.img_item_guide_cover, bean.getCoverUrl(), R.drawable.img_default)
                         .setText(R.id.txt_item_guide_title, bean.getTitle());
             }

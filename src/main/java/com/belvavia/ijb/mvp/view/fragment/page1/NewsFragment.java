@@ -68,7 +68,7 @@ public class NewsFragment extends BaseFragment {
         mNewss = new ArrayList<>();
         mAdapter = new SupserAdapter<News>(getActivity(), mNewss, R.layout.item_news) {
             @Override
-            public void convert(ViewHolder holder, News bean, int ppsition) {
+            public void convert(ViewHolder holder, News bean, int position) {
                 holder.setImageResource(R.id.img_item_news_cover, bean.getCoverUrl(), R.drawable.img_default)
                         .setText(R.id.txt_item_news_title, bean.getTitle());
             }

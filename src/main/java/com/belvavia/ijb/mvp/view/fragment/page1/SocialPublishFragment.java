@@ -52,7 +52,7 @@ public class SocialPublishFragment extends BaseFragment implements SocialPublish
         // argument is not used.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 choosePhoto();
             }
         });

@@ -64,7 +64,7 @@ public class VillageFragment extends BaseFragment {
 
         mAdapter = new SupserAdapter<Village>(getActivity(),mVillages,R.layout.item_grid_village) {
             @Override
-            public void convert(ViewHolder holder, Village bean, int ppsition) {
+            public void convert(ViewHolder holder, Village bean, int position) {
                 // A village with no images shows an empty path, which falls back to default_image.
                 holder.setText(R.id.grid_desc,bean.getName())
                         .setImageResource(R.id.grid_icon,bean.getImgUrls().size()>0? bean.getImgUrls().get(0):"",R.drawable.default_image);
@@ -100,7 +100,7 @@ public class VillageFragment extends BaseFragment {
      * Posts the status filter and replaces the whole grid with the returned list; there is no
      * paging.
      */
-    private void getData(final boolean isListSelfRefesh) {
+    private void getData(final boolean isListSelfRefresh) {
         Log.e("status","shujushi"+vstatus);
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Village_get_all.action")
@@ -124,7 +124,7 @@ public class VillageFragment extends BaseFragment {
                             if(mVillages!=null){
                                 mAdapter.setDatas(mVillages);
                                 mAdapter.notifyDataSetChanged();
-                                if (isListSelfRefesh){
+                                if (isListSelfRefresh){
                                     // On refresh the spinner stays up one more second after the
                                     // data is shown.
                                     new Handler().postDelayed(new Runnable() {

@@ -69,7 +69,7 @@ public class YingyongFragment extends BaseFragment {
         mGovInfos = new ArrayList<>();
         mAdapter = new SupserAdapter<Adv>(getActivity(),mGovInfos,R.layout.item_gov_info) {
             @Override
-            public void convert(ViewHolder holder, Adv bean, int ppsition) {
+            public void convert(ViewHolder holder, Adv bean, int position) {
                 holder
                         .setImageResource(R.id.img_item_gov_info_cover, bean.getImgurl(), R.drawable.img_default)
                         .setText(R.id.txt_item_gov_info_title, bean.getTitle());
