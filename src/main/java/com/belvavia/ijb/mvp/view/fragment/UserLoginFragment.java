@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class UserLoginFragment extends BaseFragment implements UserLoginContract.View {
 
-    public static final int REQUEST_CODE_QQ_INFO = 11;
+    public static final int REQUEST_CODE_REGISTER = 11;
 
     private LoadingDialog mLoadingDialog;
     private UserLoginContract.Presenter mPresenter;
@@ -90,7 +90,7 @@ public class UserLoginFragment extends BaseFragment implements UserLoginContract
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), UserRegisterActivity.class);
 
-                startActivityForResult(intent, REQUEST_CODE_QQ_INFO);
+                startActivityForResult(intent, REQUEST_CODE_REGISTER);
             }
         });
 
@@ -262,7 +262,7 @@ public class UserLoginFragment extends BaseFragment implements UserLoginContract
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         L.d("onActivityResult");
-        if (requestCode == REQUEST_CODE_QQ_INFO && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_REGISTER && resultCode == Activity.RESULT_OK) {
             L.d("onActivityResult if 01");
             //自动填写注册的账号密码
             String account = data.getStringExtra("account");

@@ -31,7 +31,7 @@ public class GuangDianFragment extends BaseFragment {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private MyListView mListGovInfo;
-    private List<GuangDian> mGovInfos;
+    private List<GuangDian> mGuangDians;
     private SupserAdapter<GuangDian> mAdapter;
 
     /**
@@ -64,8 +64,8 @@ public class GuangDianFragment extends BaseFragment {
         });
 
         mListGovInfo = (MyListView) findViewById(R.id.list_govinfo);
-        mGovInfos = new ArrayList<>();
-        mAdapter = new SupserAdapter<GuangDian>(getActivity(), mGovInfos, R.layout.item_guangdian_info) {
+        mGuangDians = new ArrayList<>();
+        mAdapter = new SupserAdapter<GuangDian>(getActivity(), mGuangDians, R.layout.item_guangdian_info) {
             @Override
             public void convert(ViewHolder holder, GuangDian bean, int position) {
                 // The title view is always set to an empty string here, so rows show only the
@@ -87,15 +87,15 @@ public class GuangDianFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer sits at index getCount() - footer count, e.g. 16 - 1 = 15 with 15
-                // items, so a tap on it is ignored rather than indexing past mGovInfos.
+                // items, so a tap on it is ignored rather than indexing past mGuangDians.
                 if (position != mListGovInfo.getCount() - mListGovInfo.getFooterViewsCount()) {
                     Intent intent = new Intent(getActivity(), ArcMenuActivity.class);
                     // Unlike the other lists, the type travels as an Intent extra and title and
                     // URL are passed as strings instead of a parcelable bean.
                     intent.putExtra("key_item_type", 12132); // 标志内容的级别和类型，用于界面加载样式
                     Bundle bundle = new Bundle();
-                    bundle.putString("key_browser_title", mGovInfos.get(position).getTitle());
-                    bundle.putString("key_browser_url", mGovInfos.get(position).getUrl());
+                    bundle.putString("key_browser_title", mGuangDians.get(position).getTitle());
+                    bundle.putString("key_browser_url", mGuangDians.get(position).getUrl());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -139,7 +139,7 @@ public class GuangDianFragment extends BaseFragment {
                             mListGovInfo.loadMoreComplete();
                             List<GuangDian> datas = JSON.parseArray(response, GuangDian.class);
                             if (datas.size() > 0) {
-                                mGovInfos.addAll(datas);
+                                mGuangDians.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty page tells the list to stop requesting more pages until
@@ -184,8 +184,8 @@ public class GuangDianFragment extends BaseFragment {
                             if (datas.size() > 0) {
                                 Log.e("DEBUG", "" + datas.size());
                                 page = 1;
-                                mGovInfos.clear();
-                                mGovInfos.addAll(datas);
+                                mGuangDians.clear();
+                                mGuangDians.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {

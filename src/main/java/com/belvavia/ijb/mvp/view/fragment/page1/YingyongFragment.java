@@ -33,7 +33,7 @@ public class YingyongFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SupserAdapter<Adv> mAdapter;
     private MyListView mListGovInfo;
-    private List<Adv> mGovInfos;
+    private List<Adv> mAdvs;
     private int page;
     int status;
     @Override
@@ -66,8 +66,8 @@ public class YingyongFragment extends BaseFragment {
         });
 
         mListGovInfo = (MyListView) findViewById(R.id.list_govinfo);
-        mGovInfos = new ArrayList<>();
-        mAdapter = new SupserAdapter<Adv>(getActivity(),mGovInfos,R.layout.item_gov_info) {
+        mAdvs = new ArrayList<>();
+        mAdapter = new SupserAdapter<Adv>(getActivity(),mAdvs,R.layout.item_gov_info) {
             @Override
             public void convert(ViewHolder holder, Adv bean, int position) {
                 holder
@@ -88,8 +88,8 @@ public class YingyongFragment extends BaseFragment {
                 // ignore clicks on the load-more footer
                 if (position !=mListGovInfo.getCount()-mListGovInfo.getFooterViewsCount()){
                     Intent intent = new Intent(getActivity(), BrowserActivity.class);
-                    intent.putExtra("key_browser_title",mGovInfos.get(position).getTitle() );
-                    intent.putExtra("key_browser_url", mGovInfos.get(position).getWeburl());
+                    intent.putExtra("key_browser_title",mAdvs.get(position).getTitle() );
+                    intent.putExtra("key_browser_url", mAdvs.get(position).getWeburl());
                     startActivity(intent);
                 }
             }
@@ -101,11 +101,11 @@ public class YingyongFragment extends BaseFragment {
      * A null bundle leaves the fragment without arguments, so status stays 0.
      */
     public static YingyongFragment newInstance(Bundle bundle) {
-        YingyongFragment guideFragment = new YingyongFragment();
+        YingyongFragment fragment = new YingyongFragment();
         if (bundle != null){
-            guideFragment.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return guideFragment;
+        return fragment;
     }
 
     /**
@@ -138,7 +138,7 @@ public class YingyongFragment extends BaseFragment {
                             // An empty page means the end; noMoreLoading stops further requests
                             // until refresh resets the list.
                             if (datas.size()>0){
-                                mGovInfos.addAll(datas);
+                                mAdvs.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
                             }else{
                                 mListGovInfo.noMoreLoading();
@@ -181,8 +181,8 @@ public class YingyongFragment extends BaseFragment {
                                 // Clearing and refilling the same list keeps the adapter and click
                                 // handler pointing at one list.
                                 page = 1;
-                                mGovInfos.clear();
-                                mGovInfos.addAll(datas);
+                                mAdvs.clear();
+                                mAdvs.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
