@@ -101,8 +101,7 @@ public class UserInfoFragment extends BaseFragment implements
     }
 
     public static UserInfoFragment newInstance() {
-        UserInfoFragment userInfoFragment = new UserInfoFragment();
-        return userInfoFragment;
+        return new UserInfoFragment();
     }
 
     @Override

@@ -436,10 +436,9 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
 
     @Override
     public String getAcData() {
-        String message = "AiDingBianApp," +
+        return "AiDingBianApp," +
                 NetUtils.getMacAddress(getActivity()) + "," +
                 NetUtils.getLocalIPAddress(getActivity());
-        return message;
     }
 
     @Override

@@ -145,10 +145,9 @@ public class FragmentE extends BaseFragment implements SocialListContract.View {
         });
 
         //初始化消息通知栏
-        int id = R.layout.item_header_social_main;
         // Inflated without a parent because it is added to the list as a header below. Because of
         // that, list positions are shifted by one row.
-        mHeaderView = LayoutInflater.from(getActivity()).inflate(id, null);
+        mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.item_header_social_main, null);
         mImgHead = mHeaderView.findViewById(R.id.move_img_social_head);
         mTxtUsername = mHeaderView.findViewById(R.id.social_head_username);
         mLinearNote = mHeaderView.findViewById(R.id.linear_note);

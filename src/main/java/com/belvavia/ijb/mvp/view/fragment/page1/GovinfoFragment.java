@@ -96,8 +96,7 @@ public class GovinfoFragment extends BaseFragment {
      * Plain factory; no arguments are passed.
      */
     public static GovinfoFragment newInstance() {
-        GovinfoFragment guideFragment = new GovinfoFragment();
-        return guideFragment;
+        return new GovinfoFragment();
     }
 
     //加载更多。

@@ -106,8 +106,7 @@ public class GuangDianFragment extends BaseFragment {
     }
 
     public static GuangDianFragment newInstance() {
-        GuangDianFragment guideFragment = new GuangDianFragment();
-        return guideFragment;
+        return new GuangDianFragment();
     }
 
     /**

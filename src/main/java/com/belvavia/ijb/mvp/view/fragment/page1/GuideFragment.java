@@ -181,8 +181,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     public static GuideFragment newInstance() {
-        GuideFragment guideFragment = new GuideFragment();
-        return guideFragment;
+        return new GuideFragment();
     }
 
 }

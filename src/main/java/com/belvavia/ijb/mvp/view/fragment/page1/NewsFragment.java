@@ -104,8 +104,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     public static NewsFragment newInstance() {
-        NewsFragment newsFragment = new NewsFragment();
-        return newsFragment;
+        return new NewsFragment();
     }
 
     private void loadMore() {

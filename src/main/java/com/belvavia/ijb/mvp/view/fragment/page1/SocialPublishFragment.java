@@ -171,7 +171,6 @@ public class SocialPublishFragment extends BaseFragment implements SocialPublish
     }
 
     public static SocialPublishFragment newInstance() {
-        SocialPublishFragment fragment = new SocialPublishFragment();
-        return fragment;
+        return new SocialPublishFragment();
     }
 }

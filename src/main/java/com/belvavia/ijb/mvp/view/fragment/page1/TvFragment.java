@@ -90,7 +90,6 @@ public class TvFragment extends BaseFragment {
 
     }
     public static TvFragment newInstance() {
-        TvFragment tvFragment = new TvFragment();
-        return tvFragment;
+        return new TvFragment();
     }
 }
