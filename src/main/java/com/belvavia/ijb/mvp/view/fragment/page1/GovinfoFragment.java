@@ -2,7 +2,6 @@ package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,7 +82,7 @@ public class GovinfoFragment extends BaseFragment {
                     bundle.putInt("key_item_type", 102);
                     // The type key 102 and the bean travel together; CommonDetailActivity reads
                     // both from the extras.
-                    bundle.putParcelable("key_item_bean", (Parcelable) mGovInfos.get(position));
+                    bundle.putParcelable("key_item_bean", mGovInfos.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

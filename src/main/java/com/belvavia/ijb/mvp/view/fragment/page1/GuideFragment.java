@@ -2,7 +2,6 @@ package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -91,9 +90,7 @@ public class GuideFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     // Type 101 marks guide content for the detail screen's layout.
                     bundle.putInt("key_item_type", 101);
-                    // The cast requires Guide to implement Parcelable; otherwise this throws
-                    // ClassCastException on tap.
-                    bundle.putParcelable("key_item_bean", (Parcelable) mGuides.get(position));
+                    bundle.putParcelable("key_item_bean", mGuides.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -2,7 +2,6 @@ package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,8 +91,7 @@ public class NewsFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     // Type 104 marks news content for the detail screen's layout.
                     bundle.putInt("key_item_type", 104);
-                    // Requires News to implement Parcelable, or the cast fails at tap time.
-                    bundle.putParcelable("key_item_bean", (Parcelable) mNewss.get(position));
+                    bundle.putParcelable("key_item_bean", mNewss.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
