@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.task.VideoThumbnailTask;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.util.L;
@@ -107,22 +108,22 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
         jianjie_t = (TextView) findViewById(R.id.jianjie);
 
         switch (mVillage.getStatus()) {
-            case 1001:
+            case MyKey.T_Village:
                 title_t.setText("乡村视频");
                 meijin_t.setText("乡村美景");
                 jianjie_t.setText("乡村简介");
                 break;
-            case 1002:
+            case MyKey.T_Gongye:
                 title_t.setText("工业视频");
                 meijin_t.setText("工业美景");
                 jianjie_t.setText("工业简介");
                 break;
-            case 1003:
+            case MyKey.T_Nongye:
                 title_t.setText("农业视频");
                 meijin_t.setText("农业美景");
                 jianjie_t.setText("农业简介");
                 break;
-            case 1004:
+            case MyKey.T_shangye:
                 title_t.setText("商业视频");
                 meijin_t.setText("商业美景");
                 jianjie_t.setText("商业简介");

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.config.PopOfInput;
 import com.belvavia.ijb.common.task.DataCleanManager;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
@@ -264,41 +265,41 @@ public class FragmentA extends BaseFragment implements PageAContract.View, View.
                 showNoticeDialog("系统公告", mTipView.getCurrentTip());
                 break;
             case R.id.a_zhengwu:          //政务公开
-                intent.putExtra("key_item_type", 102);
+                intent.putExtra("key_item_type", MyKey.TYPE_GOVINFO);
                 startActivity(intent);
                 break;
             case R.id.a_gongye:        //工业
-                intent.putExtra("key_item_type", 100);
-                intent.putExtra("key_village_type", 1002);
+                intent.putExtra("key_item_type", MyKey.TYPE_VILLAGE);
+                intent.putExtra("key_village_type", MyKey.T_Gongye);
                 startActivity(intent);
                 break;
             case R.id.a_nongye:        //农业
-                intent.putExtra("key_item_type", 100);
-                intent.putExtra("key_village_type", 1003);
+                intent.putExtra("key_item_type", MyKey.TYPE_VILLAGE);
+                intent.putExtra("key_village_type", MyKey.T_Nongye);
                 startActivity(intent);
                 break;
             case R.id.a_shangye:        //商业
-                intent.putExtra("key_item_type", 100);
-                intent.putExtra("key_village_type", 1004);
+                intent.putExtra("key_item_type", MyKey.TYPE_VILLAGE);
+                intent.putExtra("key_village_type", MyKey.T_shangye);
                 startActivity(intent);
                 break;
             case R.id.a_guangwen:
-                intent.putExtra("key_item_type", 105);
+                intent.putExtra("key_item_type", MyKey.TYPE_GUANGWEN);
                 startActivity(intent);
                 break;
             case R.id.a_xinwen:        //靖边新闻
                 intent.putExtra("key_browser_title", "靖边新闻");
-                intent.putExtra("key_item_type", 104);
+                intent.putExtra("key_item_type", MyKey.TYPE_NEWS);
                 intent.putExtra("key_browser_url", "http://203.0.113.10:8090/bianji/public/index.php/index/diary/diarylist.html");
                 startActivity(intent);
                 break;
             case R.id.a_wangluo:        //网络
-                intent.putExtra("key_item_type", 106);
+                intent.putExtra("key_item_type", MyKey.TYPE_WANGLUO);
                 startActivity(intent);
                 break;
             case R.id.a_xiangcun:        //乡村
-                intent.putExtra("key_item_type", 100);
-                intent.putExtra("key_village_type", 1001);
+                intent.putExtra("key_item_type", MyKey.TYPE_VILLAGE);
+                intent.putExtra("key_village_type", MyKey.T_Village);
                 startActivity(intent);
                 break;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.util.ChooseDialog;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.util.T;
@@ -130,7 +131,7 @@ public class FragmentB extends BaseFragment
                 break;
             case R.id.b_zhinan:  //城市指南
                 i.setClass(getActivity(), ArcMenuActivity.class);
-                i.putExtra("key_item_type",101); //城市指南
+                i.putExtra("key_item_type",MyKey.TYPE_GUIDE); //城市指南
                 startActivity(i);
                 break;
             case R.id.b_weizhang:  //手机违章

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.App;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.util.T;
 import com.belvavia.ijb.common.widget.banner.BGABanner;
@@ -123,7 +124,7 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
                 Intent i_wujia = new Intent(getActivity(), ArcMenuActivity.class);
                 // Every ArcMenuActivity tile passes item type 110 and tells its menu apart only by
                 // "status", 130 to 135; a new tile needs an unused status value.
-                i_wujia.putExtra("key_item_type",110);
+                i_wujia.putExtra("key_item_type",MyKey.TYPE_YINGYONG);
                 i_wujia.putExtra("status",130);
                 startActivity(i_wujia);
                 break;
@@ -138,31 +139,31 @@ public class FragmentC extends BaseFragment   implements View.OnClickListener {
                 break;
             case R.id.c_danche:
                 Intent i_danche = new Intent(getActivity(), ArcMenuActivity.class);
-                i_danche.putExtra("key_item_type",110);
+                i_danche.putExtra("key_item_type",MyKey.TYPE_YINGYONG);
                 i_danche.putExtra("status",131);
                 startActivity(i_danche);
                 break;
             case R.id.c_keyun:
                 Intent i_keyun = new Intent(getActivity(), ArcMenuActivity.class);
-                i_keyun.putExtra("key_item_type",110);
+                i_keyun.putExtra("key_item_type",MyKey.TYPE_YINGYONG);
                 i_keyun.putExtra("status",132);
                 startActivity(i_keyun);
                 break;
             case R.id.c_lieche:
                 Intent i_lieche = new Intent(getActivity(), ArcMenuActivity.class);
-                i_lieche.putExtra("key_item_type",110);
+                i_lieche.putExtra("key_item_type",MyKey.TYPE_YINGYONG);
                 i_lieche.putExtra("status",133);
                 startActivity(i_lieche);
                 break;
             case R.id.c_yuedu:
                 Intent i_yuedu = new Intent(getActivity(), ArcMenuActivity.class);
-                i_yuedu.putExtra("key_item_type",110);
+                i_yuedu.putExtra("key_item_type",MyKey.TYPE_YINGYONG);
                 i_yuedu.putExtra("status",134);
                 startActivity(i_yuedu);
                 break;
             case R.id.c_gengduo:
                 Intent i_gengduo = new Intent(getActivity(), ArcMenuActivity.class);
-                i_gengduo.putExtra("key_item_type",110);
+                i_gengduo.putExtra("key_item_type",MyKey.TYPE_YINGYONG);
                 i_gengduo.putExtra("status",135);
                 startActivity(i_gengduo);
                 // Views with no matching id are ignored since there is no default branch.

@@ -11,6 +11,8 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.GovInfo;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
@@ -79,7 +81,7 @@ public class GovinfoFragment extends BaseFragment {
                 if (position != mListGovInfo.getCount() - mListGovInfo.getFooterViewsCount()) {
                     Intent intent = new Intent(getActivity(), CommonDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("key_item_type", 102);
+                    bundle.putInt("key_item_type", MyKey.TYPE_GOVINFO);
                     // The type key 102 and the bean travel together; CommonDetailActivity reads
                     // both from the extras.
                     bundle.putParcelable("key_item_bean", mGovInfos.get(position));
@@ -107,7 +109,7 @@ public class GovinfoFragment extends BaseFragment {
                 .post()
                 .url("http://api.example:8080/IJB/mob/GovInfo_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -145,7 +147,7 @@ public class GovinfoFragment extends BaseFragment {
                 .post()
                 .url("http://api.example:8080/IJB/mob/GovInfo_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override

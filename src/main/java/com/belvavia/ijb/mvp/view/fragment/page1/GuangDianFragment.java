@@ -12,6 +12,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.GuangDian;
 import com.belvavia.ijb.mvp.view.activity.ArcMenuActivity;
@@ -118,7 +119,7 @@ public class GuangDianFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/GuangDian_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -161,7 +162,7 @@ public class GuangDianFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/GuangDian_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15)).build()
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT)).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

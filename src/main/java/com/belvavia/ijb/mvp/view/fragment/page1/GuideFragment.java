@@ -11,6 +11,8 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.Guide;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
@@ -89,7 +91,7 @@ public class GuideFragment extends BaseFragment {
                     // 标志内容的级别和类型，用于界面加载样式
                     Bundle bundle = new Bundle();
                     // Type 101 marks guide content for the detail screen's layout.
-                    bundle.putInt("key_item_type", 101);
+                    bundle.putInt("key_item_type", MyKey.TYPE_GUIDE);
                     bundle.putParcelable("key_item_bean", mGuides.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -108,7 +110,7 @@ public class GuideFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/Guide_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -147,7 +149,7 @@ public class GuideFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/Guide_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15)).build()
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT)).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

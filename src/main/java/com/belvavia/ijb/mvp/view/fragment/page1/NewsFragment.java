@@ -12,6 +12,8 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.News;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
@@ -90,7 +92,7 @@ public class NewsFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), CommonDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // Type 104 marks news content for the detail screen's layout.
-                    bundle.putInt("key_item_type", 104);
+                    bundle.putInt("key_item_type", MyKey.TYPE_NEWS);
                     bundle.putParcelable("key_item_bean", mNewss.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -112,7 +114,7 @@ public class NewsFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/News_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -152,7 +154,7 @@ public class NewsFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/News_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15)).build()
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT)).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -14,6 +14,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.mvp.model.bean.Village;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -77,7 +78,7 @@ public class VillageFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), CommonDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // Type 100 tells CommonDetailActivity the bean is a Village.
-                bundle.putInt("key_item_type",100);
+                bundle.putInt("key_item_type",MyKey.TYPE_VILLAGE);
                 bundle.putParcelable("key_item_bean",mVillages.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -13,6 +13,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.Adv;
 import com.belvavia.ijb.mvp.view.activity.BrowserActivity;
@@ -117,7 +118,7 @@ public class YingyongFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Adv_get.action")
                 .addParams("page_num",Integer.toString(page))
-                .addParams("page_count",Integer.toString(15))
+                .addParams("page_count",Integer.toString(MyAction.PAGE_COUNT))
                 .addParams("status",Integer.toString(status))
                 .build()
                 .execute(new StringCallback() {
@@ -158,7 +159,7 @@ public class YingyongFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Adv_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count",Integer.toString(15))
+                .addParams("page_count",Integer.toString(MyAction.PAGE_COUNT))
                 .addParams("status",Integer.toString(status))
                 .build()
                 .execute(new StringCallback() {
