@@ -154,13 +154,13 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
         task.setOnResponse(new VideoThumbnailTask.OnResponse() {
 
             @Override
-            public void onFinished(Bitmap obj) {
+            public void onFinished(Bitmap thumbnail) {
 
                 L.d("获取视频缩略图完成 onFinished ...");
 
-                if (obj != null) {
+                if (thumbnail != null) {
 
-                    mCover.setImageBitmap(obj);
+                    mCover.setImageBitmap(thumbnail);
                     L.d("获取视频缩略图完成 setImageBitmap ...");
                 }
             }
