@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.task.VideoThumbnailTask;
 import com.belvavia.ijb.common.util.ImageLoaderUtils;
 import com.belvavia.ijb.common.util.L;
@@ -33,7 +34,7 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
     private TextView title_t;
     private TextView qzone;
     private TextView qq;
-    private TextView wxcricle;
+    private TextView wxcircle;
     private TextView wx;
     private View inflate;
     private ImageView V_Share;
@@ -107,22 +108,22 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
         jianjie_t = (TextView) findViewById(R.id.jianjie);
 
         switch (mVillage.getStatus()) {
-            case 1001:
+            case MyKey.T_Village:
                 title_t.setText("乡村视频");
                 meijin_t.setText("乡村美景");
                 jianjie_t.setText("乡村简介");
                 break;
-            case 1002:
+            case MyKey.T_Gongye:
                 title_t.setText("工业视频");
                 meijin_t.setText("工业美景");
                 jianjie_t.setText("工业简介");
                 break;
-            case 1003:
+            case MyKey.T_Nongye:
                 title_t.setText("农业视频");
                 meijin_t.setText("农业美景");
                 jianjie_t.setText("农业简介");
                 break;
-            case 1004:
+            case MyKey.T_shangye:
                 title_t.setText("商业视频");
                 meijin_t.setText("商业美景");
                 jianjie_t.setText("商业简介");
@@ -153,13 +154,13 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
         task.setOnResponse(new VideoThumbnailTask.OnResponse() {
 
             @Override
-            public void onFinished(Bitmap obj) {
+            public void onFinished(Bitmap thumbnail) {
 
                 L.d("获取视频缩略图完成 onFinished ...");
 
-                if (obj != null) {
+                if (thumbnail != null) {
 
-                    mCover.setImageBitmap(obj);
+                    mCover.setImageBitmap(thumbnail);
                     L.d("获取视频缩略图完成 setImageBitmap ...");
                 }
             }
@@ -188,12 +189,12 @@ public class VillageDetailFragment extends BaseFragment implements View.OnClickL
         inflate = LayoutInflater.from(getContext()).inflate(R.layout.share_layout, null);
         //初始化控件
         wx = (TextView) inflate.findViewById(R.id.sharetowx);
-        wxcricle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
+        wxcircle = (TextView) inflate.findViewById(R.id.sharetowxcircle);
         qq = (TextView) inflate.findViewById(R.id.sharetoqq);
         qzone = (TextView) inflate.findViewById(R.id.sharetoqzone);
         //为按钮绑定点击事件监听器
         wx.setOnClickListener(this);
-        wxcricle.setOnClickListener(this);
+        wxcircle.setOnClickListener(this);
         qq.setOnClickListener(this);
         qzone.setOnClickListener(this);
         //将布局设置给Dialog

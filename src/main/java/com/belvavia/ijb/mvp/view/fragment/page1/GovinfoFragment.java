@@ -2,7 +2,6 @@ package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +11,8 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.GovInfo;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
@@ -60,7 +61,7 @@ public class GovinfoFragment extends BaseFragment {
         mGovInfos = new ArrayList<>();
         mAdapter = new SupserAdapter<GovInfo>(getActivity(), mGovInfos, R.layout.item_gov_info) {
             @Override
-            public void convert(ViewHolder holder, GovInfo bean, int ppsition) {
+            public void convert(ViewHolder holder, GovInfo bean, int position) {
                 holder.setImageResource(R.id.img_item_gov_info_cover, bean.getCoverUrl(), R.drawable.img_default);
                 holder.setText(R.id.txt_item_gov_info_title, bean.getTitle());
             }
@@ -80,10 +81,10 @@ public class GovinfoFragment extends BaseFragment {
                 if (position != mListGovInfo.getCount() - mListGovInfo.getFooterViewsCount()) {
                     Intent intent = new Intent(getActivity(), CommonDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("key_item_type", 102);
+                    bundle.putInt("key_item_type", MyKey.TYPE_GOVINFO);
                     // The type key 102 and the bean travel together; CommonDetailActivity reads
                     // both from the extras.
-                    bundle.putParcelable("key_item_bean", (Parcelable) mGovInfos.get(position));
+                    bundle.putParcelable("key_item_bean", mGovInfos.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -96,8 +97,7 @@ public class GovinfoFragment extends BaseFragment {
      * Plain factory; no arguments are passed.
      */
     public static GovinfoFragment newInstance() {
-        GovinfoFragment guideFragment = new GovinfoFragment();
-        return guideFragment;
+        return new GovinfoFragment();
     }
 
     //加载更多。
@@ -109,7 +109,7 @@ public class GovinfoFragment extends BaseFragment {
                 .post()
                 .url("http://api.example:8080/IJB/mob/GovInfo_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -147,7 +147,7 @@ public class GovinfoFragment extends BaseFragment {
                 .post()
                 .url("http://api.example:8080/IJB/mob/GovInfo_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override

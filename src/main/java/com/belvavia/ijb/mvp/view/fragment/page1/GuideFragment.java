@@ -2,7 +2,6 @@ package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +11,8 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.Guide;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
@@ -66,7 +67,7 @@ public class GuideFragment extends BaseFragment {
         mGuides = new ArrayList<>();
         mAdapter = new SupserAdapter<Guide>(getActivity(), mGuides, R.layout.item_guide) {
             @Override
-            public void convert(ViewHolder holder, Guide bean, int ppsition) {
+            public void convert(ViewHolder holder, Guide bean, int position) {
                 holder.setImageResource(R.id.img_item_guide_cover, bean.getCoverUrl(), R.drawable.img_default)
                         .setText(R.id.txt_item_guide_title, bean.getTitle());
             }
@@ -90,10 +91,8 @@ public class GuideFragment extends BaseFragment {
                     // 标志内容的级别和类型，用于界面加载样式
                     Bundle bundle = new Bundle();
                     // Type 101 marks guide content for the detail screen's layout.
-                    bundle.putInt("key_item_type", 101);
-                    // The cast requires Guide to implement Parcelable; otherwise this throws
-                    // ClassCastException on tap.
-                    bundle.putParcelable("key_item_bean", (Parcelable) mGuides.get(position));
+                    bundle.putInt("key_item_type", MyKey.TYPE_GUIDE);
+                    bundle.putParcelable("key_item_bean", mGuides.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -111,7 +110,7 @@ public class GuideFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/Guide_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -150,7 +149,7 @@ public class GuideFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/Guide_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15)).build()
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT)).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -181,8 +180,7 @@ public class GuideFragment extends BaseFragment {
     }
 
     public static GuideFragment newInstance() {
-        GuideFragment guideFragment = new GuideFragment();
-        return guideFragment;
+        return new GuideFragment();
     }
 
 }

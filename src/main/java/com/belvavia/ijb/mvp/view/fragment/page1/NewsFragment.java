@@ -2,7 +2,6 @@ package com.belvavia.ijb.mvp.view.fragment.page1;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +12,8 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.News;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
@@ -68,7 +69,7 @@ public class NewsFragment extends BaseFragment {
         mNewss = new ArrayList<>();
         mAdapter = new SupserAdapter<News>(getActivity(), mNewss, R.layout.item_news) {
             @Override
-            public void convert(ViewHolder holder, News bean, int ppsition) {
+            public void convert(ViewHolder holder, News bean, int position) {
                 holder.setImageResource(R.id.img_item_news_cover, bean.getCoverUrl(), R.drawable.img_default)
                         .setText(R.id.txt_item_news_title, bean.getTitle());
             }
@@ -91,9 +92,8 @@ public class NewsFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), CommonDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // Type 104 marks news content for the detail screen's layout.
-                    bundle.putInt("key_item_type", 104);
-                    // Requires News to implement Parcelable, or the cast fails at tap time.
-                    bundle.putParcelable("key_item_bean", (Parcelable) mNewss.get(position));
+                    bundle.putInt("key_item_type", MyKey.TYPE_NEWS);
+                    bundle.putParcelable("key_item_bean", mNewss.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -104,8 +104,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     public static NewsFragment newInstance() {
-        NewsFragment newsFragment = new NewsFragment();
-        return newsFragment;
+        return new NewsFragment();
     }
 
     private void loadMore() {
@@ -115,7 +114,7 @@ public class NewsFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/News_get.action")
                 .addParams("page_num", Integer.toString(page))
-                .addParams("page_count", Integer.toString(15))
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -155,7 +154,7 @@ public class NewsFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/service/mob/News_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count", Integer.toString(15)).build()
+                .addParams("page_count", Integer.toString(MyAction.PAGE_COUNT)).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -52,7 +52,7 @@ public class SocialPublishFragment extends BaseFragment implements SocialPublish
         // argument is not used.
         mAdapter = new NinePicturesAdapter(getActivity(), 9, new NinePicturesAdapter.OnClickAddListener() {
             @Override
-            public void onClickAdd(int positin) {
+            public void onClickAdd(int position) {
                 choosePhoto();
             }
         });
@@ -171,7 +171,6 @@ public class SocialPublishFragment extends BaseFragment implements SocialPublish
     }
 
     public static SocialPublishFragment newInstance() {
-        SocialPublishFragment fragment = new SocialPublishFragment();
-        return fragment;
+        return new SocialPublishFragment();
     }
 }

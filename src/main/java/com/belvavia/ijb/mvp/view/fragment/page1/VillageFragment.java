@@ -14,6 +14,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyKey;
 import com.belvavia.ijb.mvp.model.bean.Village;
 import com.belvavia.ijb.mvp.view.activity.CommonDetailActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -64,7 +65,7 @@ public class VillageFragment extends BaseFragment {
 
         mAdapter = new SupserAdapter<Village>(getActivity(),mVillages,R.layout.item_grid_village) {
             @Override
-            public void convert(ViewHolder holder, Village bean, int ppsition) {
+            public void convert(ViewHolder holder, Village bean, int position) {
                 // A village with no images shows an empty path, which falls back to default_image.
                 holder.setText(R.id.grid_desc,bean.getName())
                         .setImageResource(R.id.grid_icon,bean.getImgUrls().size()>0? bean.getImgUrls().get(0):"",R.drawable.default_image);
@@ -77,7 +78,7 @@ public class VillageFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), CommonDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // Type 100 tells CommonDetailActivity the bean is a Village.
-                bundle.putInt("key_item_type",100);
+                bundle.putInt("key_item_type",MyKey.TYPE_VILLAGE);
                 bundle.putParcelable("key_item_bean",mVillages.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -100,7 +101,7 @@ public class VillageFragment extends BaseFragment {
      * Posts the status filter and replaces the whole grid with the returned list; there is no
      * paging.
      */
-    private void getData(final boolean isListSelfRefesh) {
+    private void getData(final boolean isListSelfRefresh) {
         Log.e("status","shujushi"+vstatus);
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Village_get_all.action")
@@ -124,7 +125,7 @@ public class VillageFragment extends BaseFragment {
                             if(mVillages!=null){
                                 mAdapter.setDatas(mVillages);
                                 mAdapter.notifyDataSetChanged();
-                                if (isListSelfRefesh){
+                                if (isListSelfRefresh){
                                     // On refresh the spinner stays up one more second after the
                                     // data is shown.
                                     new Handler().postDelayed(new Runnable() {

@@ -13,6 +13,7 @@ import com.belvavia.ijb.R;
 import com.belvavia.ijb.common.adapter.listview.SupserAdapter;
 import com.belvavia.ijb.common.adapter.listview.ViewHolder;
 import com.belvavia.ijb.common.app.BaseFragment;
+import com.belvavia.ijb.common.config.MyAction;
 import com.belvavia.ijb.common.widget.MyListView;
 import com.belvavia.ijb.mvp.model.bean.Adv;
 import com.belvavia.ijb.mvp.view.activity.BrowserActivity;
@@ -33,7 +34,7 @@ public class YingyongFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SupserAdapter<Adv> mAdapter;
     private MyListView mListGovInfo;
-    private List<Adv> mGovInfos;
+    private List<Adv> mAdvs;
     private int page;
     int status;
     @Override
@@ -66,10 +67,10 @@ public class YingyongFragment extends BaseFragment {
         });
 
         mListGovInfo = (MyListView) findViewById(R.id.list_govinfo);
-        mGovInfos = new ArrayList<>();
-        mAdapter = new SupserAdapter<Adv>(getActivity(),mGovInfos,R.layout.item_gov_info) {
+        mAdvs = new ArrayList<>();
+        mAdapter = new SupserAdapter<Adv>(getActivity(),mAdvs,R.layout.item_gov_info) {
             @Override
-            public void convert(ViewHolder holder, Adv bean, int ppsition) {
+            public void convert(ViewHolder holder, Adv bean, int position) {
                 holder
                         .setImageResource(R.id.img_item_gov_info_cover, bean.getImgurl(), R.drawable.img_default)
                         .setText(R.id.txt_item_gov_info_title, bean.getTitle());
@@ -88,8 +89,8 @@ public class YingyongFragment extends BaseFragment {
                 // ignore clicks on the load-more footer
                 if (position !=mListGovInfo.getCount()-mListGovInfo.getFooterViewsCount()){
                     Intent intent = new Intent(getActivity(), BrowserActivity.class);
-                    intent.putExtra("key_browser_title",mGovInfos.get(position).getTitle() );
-                    intent.putExtra("key_browser_url", mGovInfos.get(position).getWeburl());
+                    intent.putExtra("key_browser_title",mAdvs.get(position).getTitle() );
+                    intent.putExtra("key_browser_url", mAdvs.get(position).getWeburl());
                     startActivity(intent);
                 }
             }
@@ -101,11 +102,11 @@ public class YingyongFragment extends BaseFragment {
      * A null bundle leaves the fragment without arguments, so status stays 0.
      */
     public static YingyongFragment newInstance(Bundle bundle) {
-        YingyongFragment guideFragment = new YingyongFragment();
+        YingyongFragment fragment = new YingyongFragment();
         if (bundle != null){
-            guideFragment.setArguments(bundle);
+            fragment.setArguments(bundle);
         }
-        return guideFragment;
+        return fragment;
     }
 
     /**
@@ -117,7 +118,7 @@ public class YingyongFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Adv_get.action")
                 .addParams("page_num",Integer.toString(page))
-                .addParams("page_count",Integer.toString(15))
+                .addParams("page_count",Integer.toString(MyAction.PAGE_COUNT))
                 .addParams("status",Integer.toString(status))
                 .build()
                 .execute(new StringCallback() {
@@ -138,7 +139,7 @@ public class YingyongFragment extends BaseFragment {
                             // An empty page means the end; noMoreLoading stops further requests
                             // until refresh resets the list.
                             if (datas.size()>0){
-                                mGovInfos.addAll(datas);
+                                mAdvs.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
                             }else{
                                 mListGovInfo.noMoreLoading();
@@ -158,7 +159,7 @@ public class YingyongFragment extends BaseFragment {
         OkHttpUtils.post()
                 .url("http://www.app-host.example:8080/IJB/mob/Adv_get.action")
                 .addParams("page_num", Integer.toString(1))
-                .addParams("page_count",Integer.toString(15))
+                .addParams("page_count",Integer.toString(MyAction.PAGE_COUNT))
                 .addParams("status",Integer.toString(status))
                 .build()
                 .execute(new StringCallback() {
@@ -181,8 +182,8 @@ public class YingyongFragment extends BaseFragment {
                                 // Clearing and refilling the same list keeps the adapter and click
                                 // handler pointing at one list.
                                 page = 1;
-                                mGovInfos.clear();
-                                mGovInfos.addAll(datas);
+                                mAdvs.clear();
+                                mAdvs.addAll(datas);
                                 mAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
