@@ -140,7 +140,6 @@ public class Social {
     }
 
     public void remove(Comment c) {
-        // List.remove uses equals, so for Liked this removes the first entry with the same id.
         this.comments.remove(c);
     }
 
@@ -149,6 +148,7 @@ public class Social {
     }
 
     public void remove(Liked like) {
+        // List.remove uses equals, so for Liked this removes the first entry with the same id.
         this.likeds.remove(like);
     }
 

@@ -109,7 +109,7 @@ public class JobPublishFragment extends BaseFragment
         mTxtLaw.setText(str);
 
         SpannableStringBuilder spannable = new SpannableStringBuilder(str);
-        // The span covers "法律声明" inside the sentence, from index 3 to 7, so both strings must
+        // The span covers "法律声明" inside the sentence, from index 4 to 8, so both strings must
         // change together.
         int startIndex = str.indexOf(clickStr);
         int endIndex = startIndex + clickStr.length();
